@@ -1,0 +1,94 @@
+package com.alrorio.tutorg;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.alrorio.tutorg.base.AppState;
+import com.alrorio.tutorg.base.ImManager;
+import com.alrorio.tutorg.base.LocationHelper;
+import com.alrorio.tutorg.base.MyDatabase;
+import com.alrorio.tutorg.util.AppInfoUtils;
+import com.alrorio.tutorg.util.CrashHandler;
+import com.alrorio.tutorg.util.FileUtils;
+import com.alrorio.tutorg.util.ScreenInfo;
+import com.alrorio.tutorg.widget.CustomInputProvider;
+import com.umeng.analytics.MobclickAgent;
+
+import io.rong.imkit.RongContext;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.widget.provider.CameraInputProvider;
+import io.rong.imkit.widget.provider.InputProvider;
+import io.rong.imkit.widget.provider.LocationInputProvider;
+import io.rong.imlib.model.Conversation;
+
+import java.io.File;
+
+public class TuTorgApplication extends Application {
+	
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        initialize(getApplicationContext());
+    }
+
+    private synchronized void initialize(Context context) {
+
+        String packageName = context.getPackageName();
+
+        if ("io.rong.push".equals(AppInfoUtils.getProcessName(getApplicationContext()))) {
+            RongIM.init(this);
+        }
+
+        if (packageName.equals(AppInfoUtils.getProcessName(context))) {
+            CrashHandler.getInstance().init(context);
+
+            //图片加载缓存设定
+            final String imageDir = FileUtils.getImageDir(context);
+            e_2 config = new e_2.a_2(context)
+                    .b()
+                    .a(new com.a.a.a.b.a.c())
+                    .a(new com.a.a.a.a.a.b(new File(imageDir)))
+                    .c()
+                    .a(com.a.a.b.a.g.b).a()
+                    .d();
+            d_2.a().a(config);
+
+            ImManager mManager = ImManager.getInstance();
+            RongIM.init(context);
+
+            InputProvider.ExtendProvider[] providers = {
+                    new CustomInputProvider(RongContext.getInstance()),
+                    new CameraInputProvider(RongContext.getInstance()),
+                    new LocationInputProvider(RongContext.getInstance())
+            };
+            RongIM.getInstance().resetInputExtensionProvider(Conversation.ConversationType.PRIVATE, providers);
+            RongIM.setLocationProvider(mManager);
+            RongIM.setConversationBehaviorListener(mManager);
+
+            AppState.getInstance().setContext(context);
+            AppState.getInstance().init();
+            ScreenInfo.getInstance().refreshMetrics();
+            MyDatabase.init(context);
+
+            LocationHelper lh = LocationHelper.getInstance();
+            lh.setContext(context);
+            lh.startLocation();
+
+
+            // 友盟相关设置
+            MobclickAgent.setDebugMode(false);
+            /**
+             * 设置两次统计时间小于此间隔时所统计的页面
+             */
+            MobclickAgent.setSessionContinueMillis(30000L);
+
+            MobclickAgent.updateOnlineConfig(context);
+            MobclickAgent.openActivityDurationTrack(true);
+
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.alrorio.tutorg.activity;
+
+import com.alrorio.tutorg.widget.CustomDialog;
+import com.alrorio.tutorg.widget.NavigationBar;
+
+final class AlbumGalleryNavListener implements NavigationBar.OnNavigationListener {
+    final AlbumGalleryActivity activity;
+
+    AlbumGalleryNavListener(AlbumGalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNavigate(int navId) {
+        switch (navId) {
+            case 1: {
+                activity.finish();
+            }
+            break;
+
+            case 3: {
+                CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+                builder.setMessage("要删除这张照片吗？").setNegativeListener(new ChildDismissListener(this)).setPositiveListener(
+                        new AlbumDeleteDialogListener(this)).create().show();
+            }
+            break;
+        }
+    }
+}

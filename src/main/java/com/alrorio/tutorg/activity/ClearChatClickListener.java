@@ -1,0 +1,22 @@
+package com.alrorio.tutorg.activity;
+
+import android.view.View;
+
+import com.alrorio.tutorg.widget.ConfirmDialog;
+
+/**
+ * 清除聊天记录
+ */
+final class ClearChatClickListener implements View.OnClickListener {
+    final SessionSettingActivity activity;
+    ClearChatClickListener(SessionSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        new ConfirmDialog.CustomDialogBuilder(activity).setMessage("你确定要清空聊天信息吗？")
+                .setNegativeListener(new DialogDismissListener(this))
+                .setPositiveListener(new ClearChatConfirmListener(this)).create().show();
+    }
+}

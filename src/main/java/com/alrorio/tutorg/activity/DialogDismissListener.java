@@ -1,0 +1,17 @@
+package com.alrorio.tutorg.activity;
+
+import android.content.DialogInterface;
+
+final class DialogDismissListener implements android.content.DialogInterface.OnClickListener {
+
+    final ClearChatClickListener owner;
+
+    DialogDismissListener(ClearChatClickListener clearChatClickListener) {
+        owner = clearChatClickListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog1, int which) {
+        dialog1.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package com.alrorio.tutorg.activity;
+
+import android.app.Activity;
+
+import com.alrorio.tutorg.widget.NavigationBar;
+
+import java.lang.ref.WeakReference;
+
+final class HuodNavigationListener implements NavigationBar.OnNavigationClickListener {
+
+    final HuodActivity activity;
+
+    HuodNavigationListener(HuodActivity huodactivity) {
+        activity = huodactivity;
+    }
+
+    @Override
+    public final void onNavigationClick(int position) {
+        switch (position) {
+        case 1:
+            activity.finish();
+            break;
+
+        case 3:
+            HuodPostActivity.start(new WeakReference<Activity>(activity));
+            break;
+
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.alrorio.tutorg.activity;
+
+import android.widget.ListView;
+
+import com.alrorio.tutorg.widget.ptr.PullToRefreshBase;
+
+final class HuodRefreshListener implements PullToRefreshBase.e<ListView> {
+
+    final HuodActivity activity;
+
+    HuodRefreshListener(HuodActivity huodactivity) {
+        activity = huodactivity;
+    }
+
+    @Override
+    public final void a() {
+        activity.refresh();
+    }
+
+    @Override
+    public final void b() {
+        activity.loadMore();
+    }
+}

@@ -1,0 +1,23 @@
+package com.alrorio.tutorg.activity;
+
+import com.alrorio.tutorg.widget.NavigationBar;
+
+final class WebNavigationListener implements NavigationBar.OnNavigationClickListener {
+
+    final WebActivity activity;
+
+    WebNavigationListener(WebActivity webactivity) {
+        activity = webactivity;
+    }
+
+    @Override
+    public final void onNavigationClick(int position) {
+        switch (position) {
+        case 1:
+            activity.finish();
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.alrorio.tutorg.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.alrorio.tutorg.R;
+import com.alrorio.tutorg.select.PhotoItem;
+
+import java.util.ArrayList;
+
+public final class ImageGridAdapter extends BaseAdapter {
+    private Context context;
+    private ArrayList<PhotoItem> items;
+    private int columnWidth;
+    private c_2 displayOptions;
+    private boolean showAddButton;
+
+    public ImageGridAdapter(Context context, ArrayList<PhotoItem> items, boolean showAddButton) {
+        this.context = context;
+        this.items = items;
+        this.showAddButton = showAddButton;
+        columnWidth = (int) context.getResources().getDimension(R.dimen.gv_add_column_width);
+
+        displayOptions = new c_2.a_2()
+                .b(R.drawable.white)
+                .c(R.drawable.white)
+                .a(R.drawable.white)
+                .a(Bitmap.Config.RGB_565)
+                .c()
+                .d(com.a.a.b.a.d.e)
+                .d();
+    }
+
+    public ImageGridAdapter(Context context, ArrayList<PhotoItem> items) {
+        this(context, items, false);
+    }
+
+    @Override
+    public int getCount() {
+        return (items == null) ? 0 : items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getItemAt(position);
+    }
+
+    private PhotoItem getItemAt(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageView iconView;
+
+        if (convertView == null) {
+            iconView = new ImageView(context);
+            iconView.setLayoutParams(new AbsListView.LayoutParams(columnWidth, columnWidth));
+            iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } else {
+            iconView = (ImageView) convertView;
+        }
+
+        final PhotoItem item = getItemAt(position);
+
+        if (item.getThumbPath() != null && item.getThumbPath().equals("add")) {
+            iconView.setTag("add");
+            if (showAddButton) {
+                d_2.a().a("drawable://2130837505", iconView, displayOptions);
+            } else {
+                d_2.a().a("drawable://2130837504", iconView, displayOptions);
+            }
+        } else {
+            iconView.setTag(null);
+            d_2.a().a(item.getUri(), iconView, displayOptions);
+        }
+
+        return iconView;
+    }
+}
