@@ -17,7 +17,7 @@ final class AdLoadListener implements Response.Listener {
         AdWrapper wrapper = (AdWrapper) response;
         if (wrapper != null) {
             activity.ads = wrapper.getContent();
-            activity.setFocusListenerToBtn();
+            MainActivity.showAds(activity);
         }
     }
 }

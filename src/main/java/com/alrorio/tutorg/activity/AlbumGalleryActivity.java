@@ -80,6 +80,17 @@ public class AlbumGalleryActivity extends BaseActivity implements ViewPager.OnPa
 		super.finish();
 	}
 
+	// 删除当前照片的缓存图片，标记列表已改变，返回时交回其余照片
+	final void deleteCachePhoto() {
+		changed = true;
+		com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		if (loader.isInited()) {
+			String uri = photos.get(position).getUri();
+			com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(uri, loader.getMemoryCache());
+			com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(uri, loader.getDiskCache());
+		}
+	}
+
 	public static void start(WeakReference<Activity> wr, ArrayList<PhotoItem> data, int pos) {
 		Activity act = wr.get();
 		if (act != null) {

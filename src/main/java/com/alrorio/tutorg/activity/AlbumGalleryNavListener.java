@@ -1,6 +1,6 @@
 package com.alrorio.tutorg.activity;
 
-import com.alrorio.tutorg.widget.CustomDialog;
+import com.alrorio.tutorg.widget.ConfirmDialog;
 import com.alrorio.tutorg.widget.NavigationBar;
 
 final class AlbumGalleryNavListener implements NavigationBar.OnNavigationListener {
@@ -19,8 +19,8 @@ final class AlbumGalleryNavListener implements NavigationBar.OnNavigationListene
             break;
 
             case 3: {
-                CustomDialog.Builder builder = new CustomDialog.Builder(activity);
-                builder.setMessage("要删除这张照片吗？").setNegativeListener(new ChildDismissListener(this)).setPositiveListener(
+                ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
+                builder.setMessage("要删除这张照片吗？").setNegativeButton(new ChildDismissListener(this)).setPositiveButton(
                         new AlbumDeleteDialogListener(this)).create().show();
             }
             break;

@@ -15,7 +15,7 @@ final class AvatarClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.labels = RequestHelper.buildPhotoOptions();
-        ActivityTransition.showOptionDialog(activity, activity.labels, new PhotoChoiceClickListener(this));
+        activity.labels = RequestHelper.getPhotoMenuItems();
+        ActivityTransition.showMenu(activity, activity.labels, new PhotoChoiceClickListener(this));
     }
 }

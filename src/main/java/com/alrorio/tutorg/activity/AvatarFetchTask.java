@@ -14,12 +14,12 @@ final class AvatarFetchTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object objs[]) {
-        return HttpHelper.uploadImage(activity.photoUri.toString(), 4, "0", 0, "160x160", 1);
+        return HttpHelper.uploadImage(activity.croppedUri.toString(), 4, "0", 0, "160x160", 1);
     }
 
     @Override
     protected final void onPostExecute(Object obj) {
         super.onPostExecute(obj);
-        activity.onAvatarUploaded((String)obj);
+        activity.setAvatar((String)obj);
     }
 }

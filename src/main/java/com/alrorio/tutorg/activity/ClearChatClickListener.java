@@ -15,8 +15,8 @@ final class ClearChatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new ConfirmDialog.CustomDialogBuilder(activity).setMessage("你确定要清空聊天信息吗？")
-                .setNegativeListener(new DialogDismissListener(this))
-                .setPositiveListener(new ClearChatConfirmListener(this)).create().show();
+        new ConfirmDialog.Builder(activity).setMessage("你确定要清空聊天信息吗？")
+                .setNegativeButton(new DialogDismissListener(this))
+                .setPositiveButton(new ClearChatConfirmListener(this)).create().show();
     }
 }

@@ -59,7 +59,7 @@ public class ConversationActivity extends FragmentActivity {
 			navBar.setTitle(title);
 		}
 
-		MConversation conversation = ConversationDbHelper.findByTargetId(this.targetId);
+		MConversation conversation = ConversationDbHelper.findConversation(this.targetId);
 		if (conversation != null) {
 			conversation.setUnreadMessageCount(0);
 			try {

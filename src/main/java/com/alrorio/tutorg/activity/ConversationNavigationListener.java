@@ -6,7 +6,7 @@ import com.alrorio.tutorg.widget.NavigationBar;
 
 import java.lang.ref.WeakReference;
 
-final class ConversationNavigationListener implements NavigationBar.OnNavigationClickListener {
+final class ConversationNavigationListener implements NavigationBar.OnNavigationListener {
 
     final ConversationActivity activity;
 
@@ -15,7 +15,7 @@ final class ConversationNavigationListener implements NavigationBar.OnNavigation
     }
 
     @Override
-    public final void onNavigationClick(int position) {
+    public final void onNavigate(int position) {
         switch (position) {
         case 1:
             activity.finish();

@@ -100,7 +100,7 @@ public class FriendManageActivity extends BaseActivity {
 			} else {
 				final String remark = remarkEdit.getEditableText().toString();
 				progressDialog = LoadingDialog.show(FriendManageActivity.this);
-				HashMap<String, String> params = RequestHelper.createParams();
+				HashMap<String, String> params = RequestHelper.buildCommonParams();
 				params.put("friend_id", friend.getFriend_id());
 				if (!TextUtils.isEmpty(avatarUrl)) {
 					params.put("friend_avatar", avatarUrl);
@@ -150,7 +150,7 @@ public class FriendManageActivity extends BaseActivity {
 		case 10:
 			if (resultCode == Activity.RESULT_OK && cameraUri.toString() != null) {
 				croppedUri = FileUtils.createTempUri();
-				ActivityTransition.cropImage(this, cameraUri, croppedUri, 300, 300);
+				ActivityTransition.startCrop(this, cameraUri, croppedUri, 300, 300);
 			}
 			break;
 		case 11:
@@ -160,7 +160,7 @@ public class FriendManageActivity extends BaseActivity {
 					String path = photos.get(0);
 					cameraUri = Uri.parse(path);
 					croppedUri = FileUtils.createTempUri();
-					ActivityTransition.cropImage(this, cameraUri, croppedUri, 300, 300);
+					ActivityTransition.startCrop(this, cameraUri, croppedUri, 300, 300);
 				}
 			}
 			break;

@@ -14,7 +14,7 @@ final class FriendManageErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyerror) {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         ActivityTransition.handleVolleyError(activity, volleyerror);
     }
 }

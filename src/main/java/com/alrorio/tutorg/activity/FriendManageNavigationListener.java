@@ -2,7 +2,7 @@ package com.alrorio.tutorg.activity;
 
 import com.alrorio.tutorg.widget.NavigationBar;
 
-final class FriendManageNavigationListener implements NavigationBar.OnNavigationClickListener {
+final class FriendManageNavigationListener implements NavigationBar.OnNavigationListener {
 
     final FriendManageActivity activity;
 
@@ -11,7 +11,7 @@ final class FriendManageNavigationListener implements NavigationBar.OnNavigation
     }
 
     @Override
-    public final void onNavigationClick(int position) {
+    public final void onNavigate(int position) {
         switch (position) {
         case 1:
             activity.finish();

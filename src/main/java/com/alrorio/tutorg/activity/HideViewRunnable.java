@@ -2,14 +2,14 @@ package com.alrorio.tutorg.activity;
 
 final class HideViewRunnable implements Runnable {
 
-    final WebActivity.LoadingHandler owner;
+    final WebActivity.VideoChromeClient owner;
 
-    HideViewRunnable(WebActivity.LoadingHandler handler) {
+    HideViewRunnable(WebActivity.VideoChromeClient handler) {
         owner = handler;
     }
 
     @Override
     public final void run() {
-        owner.outer.loadingView.setVisibility(8);
+        owner.outer.progressBar.setVisibility(8);
     }
 }

@@ -65,7 +65,7 @@ public class HuodActivity extends BaseActivity {
 
 	final void loadEvents() {
 		progressDialog = LoadingDialog.show(HuodActivity.this);
-		HashMap<String, String> params = RequestHelper.createParams();
+		HashMap<String, String> params = RequestHelper.buildCommonParams();
 		params.put("page_index", "1");
 		params.put("page_size", "20");
 		params.put("sign", HttpHelper.signParams("/org/event/list", params));
@@ -88,7 +88,7 @@ public class HuodActivity extends BaseActivity {
 			listView.o();
 		} else {
 			AppState.getInstance().cancelAll(this);
-			HashMap<String, String> params = RequestHelper.createParams();
+			HashMap<String, String> params = RequestHelper.buildCommonParams();
 			params.put("page_index", String.valueOf(size + 1));
 			params.put("page_size", "20");
 			params.put("sign", HttpHelper.signParams("/org/event/list", params));
@@ -99,6 +99,12 @@ public class HuodActivity extends BaseActivity {
 			request.setTag(HuodActivity.class);
 			AppState.getInstance().addToRequestQueue(request);
 		}
+	}
+
+	// 加载更多结束
+	final void endLoadMore() {
+		loading = false;
+		listView.o();
 	}
 
 	@Override

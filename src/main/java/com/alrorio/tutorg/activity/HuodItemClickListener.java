@@ -21,7 +21,7 @@ final class HuodItemClickListener implements android.widget.AdapterView.OnItemCl
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         Integer integer = (Integer)view.getTag(R.id.pos);
         if (integer != null) {
-            HuodEntity huodentity = (HuodEntity)activity.huodList.get(integer.intValue());
+            HuodEntity huodentity = (HuodEntity)activity.items.get(integer.intValue());
             HuodPostActivity.startWithId(new WeakReference<Activity>(activity), huodentity.getId());
         }
     }

@@ -14,8 +14,8 @@ final class HuodListErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyerror) {
-        activity.loadingDialog.dismiss();
-        activity.refreshListView.o();
+        activity.progressDialog.dismiss();
+        activity.listView.o();
         ActivityTransition.handleVolleyError(activity, volleyerror);
     }
 }

@@ -23,23 +23,23 @@ final class HuodListSuccessListener implements Response.Listener {
     @Override
     public final void onResponse(Object obj) {
         HuodListWrapper huodlistwrapper = (HuodListWrapper) obj;
-        activity.refreshListView.o();
-        activity.loadingDialog.dismiss();
+        activity.listView.o();
+        activity.progressDialog.dismiss();
         if (!ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), huodlistwrapper.getCode(), huodlistwrapper.getMsg())) {
-            activity.huodList.clear();
+            activity.items.clear();
             List list = huodlistwrapper.getContent();
             if (huodlistwrapper != null && list != null) {
                 if (list.size() > 5) {
-                    activity.refreshListView.a(PullToRefreshBase.b.BOTH);
-                    activity.refreshListView.b(false).b(activity.getString(R.string.load_more_pull_label));
-                    activity.refreshListView.b(false).c(activity.getString(R.string.load_more_refreshing_label));
-                    activity.refreshListView.b(false).d(activity.getString(R.string.load_more_release_label));
+                    activity.listView.a(PullToRefreshBase.b.BOTH);
+                    activity.listView.b(false).b(activity.getString(R.string.load_more_pull_label));
+                    activity.listView.b(false).c(activity.getString(R.string.load_more_refreshing_label));
+                    activity.listView.b(false).d(activity.getString(R.string.load_more_release_label));
                 } else {
-                    activity.refreshListView.a(PullToRefreshBase.b.PULL_FROM_START);
+                    activity.listView.a(PullToRefreshBase.b.PULL_FROM_START);
                 }
-                activity.huodList.addAll(list);
+                activity.items.addAll(list);
                 activity.adapter.notifyDataSetChanged();
-                activity.refreshListView.b(true).a(DateUtil.formatLastUpdated());
+                activity.listView.b(true).a(DateUtil.formatLastUpdated());
             }
             if (list == null || list.size() == 0) {
                 activity.emptyView.setVisibility(android.view.View.VISIBLE);

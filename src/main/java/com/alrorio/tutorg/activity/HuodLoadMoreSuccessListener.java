@@ -22,14 +22,14 @@ final class HuodLoadMoreSuccessListener implements Response.Listener {
     public final void onResponse(Object obj) {
         HuodListWrapper huodlistwrapper = (HuodListWrapper) obj;
         activity.endLoadMore();
-        activity.refreshListView.o();
+        activity.listView.o();
         if (!ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), huodlistwrapper.getCode(), huodlistwrapper.getMsg())) {
             List list = huodlistwrapper.getContent();
             if (huodlistwrapper != null && list != null && list.size() > 0) {
-                activity.huodList.addAll(list);
+                activity.items.addAll(list);
                 activity.adapter.notifyDataSetChanged();
             }
-            activity.refreshListView.b(false).a(DateUtil.formatLastUpdated());
+            activity.listView.b(false).a(DateUtil.formatLastUpdated());
         }
     }
 }

@@ -6,7 +6,7 @@ import com.alrorio.tutorg.widget.NavigationBar;
 
 import java.lang.ref.WeakReference;
 
-final class HuodNavigationListener implements NavigationBar.OnNavigationClickListener {
+final class HuodNavigationListener implements NavigationBar.OnNavigationListener {
 
     final HuodActivity activity;
 
@@ -15,7 +15,7 @@ final class HuodNavigationListener implements NavigationBar.OnNavigationClickLis
     }
 
     @Override
-    public final void onNavigationClick(int position) {
+    public final void onNavigate(int position) {
         switch (position) {
         case 1:
             activity.finish();

@@ -177,7 +177,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 		if (imageItems == null) {
 			imageItems = new ArrayList<PhotoItem>();
 			PhotoItem item = new PhotoItem();
-			item.setType("add");
+			item.setThumbPath("add");
 			imageItems.add(item);
 		}
 
@@ -200,7 +200,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 		datePicker = new b_2(this, b_2.b.a);
 
 
-		calendar = DateUtil.now();
+		calendar = DateUtil.getGmt8Calendar();
 		int year = calendar.get(Calendar.YEAR);
 		datePicker.a(year, year + 30);
 		if (endTime == 0) {
@@ -212,7 +212,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 			datePicker.a(new Date(t));
 
 			try {
-				endDateView.setText(DateUtil.format(t, "yyyy年MM月dd日 HH:mm"));
+				endDateView.setText(DateUtil.formatTime(t, "yyyy年MM月dd日 HH:mm"));
 			} catch (Exception e) {
 			}
 		}
@@ -243,16 +243,16 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 			// 编辑
 			if (eventId != 0) {
 				loadingDialog = LoadingDialog.show(HuodPostActivity.this);
-				HashMap<String, String> params = RequestHelper.getBaseParams();
+				HashMap<String, String> params = RequestHelper.buildCommonParams();
 				params.put("id", eventId + "");
-				params.put("sign", HttpHelper.sign("/org/event/detail", params));
+				params.put("sign", HttpHelper.signParams("/org/event/detail", params));
 
 				// 发送网络请求
 				GsonRequest<HuodWrapper> request = new GsonRequest<HuodWrapper>(0, HttpHelper.buildUrl(
 						"http://api.eventhub.example/org/event/detail", params), HuodWrapper.class, new HuodPostSuccessListener(this),
 						new HuodPostFailListener(this));
 				request.setTag(HuodPostActivity.class);
-				AppState.getInstance().addRequest(request);
+				AppState.getInstance().addToRequestQueue(request);
 			}
 		}
 	}
@@ -263,7 +263,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 	 */
 	protected final void toggleOnSale() {
 		loadingDialog = LoadingDialog.show(HuodPostActivity.this);
-		HashMap<String, String> params = RequestHelper.getBaseParams();
+		HashMap<String, String> params = RequestHelper.buildCommonParams();
 		params.put("id", eventId + "");
 		// attr 为 1 时执行下架
 		if (attr == 1) {
@@ -272,14 +272,14 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 		if (attr == 2) {
 			params.put("action", "1");
 		}
-		params.put("sign", HttpHelper.sign("/org/event/set-onsell", params));
+		params.put("sign", HttpHelper.signParams("/org/event/set-onsell", params));
 
 		// 发送网络请求
 		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(0, HttpHelper.buildUrl(
 				"http://api.eventhub.example/org/event/set-onsell", params), EntityWrapper.class, new HuodPostShelfToggleListener(
 				this), new HuodPostShelfErrorListener(this));
 		request.setTag(HuodPostActivity.class);
-		AppState.getInstance().addRequest(request);
+		AppState.getInstance().addToRequestQueue(request);
 	}
 
 	/**
@@ -287,15 +287,15 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 	 */
 	protected final void deleteEvent() {
 		loadingDialog = LoadingDialog.show(HuodPostActivity.this);
-		HashMap<String, String> params = RequestHelper.getBaseParams();
+		HashMap<String, String> params = RequestHelper.buildCommonParams();
 		params.put("id", eventId + "");
-		params.put("sign", HttpHelper.sign("/org/event/del", params));
+		params.put("sign", HttpHelper.signParams("/org/event/del", params));
 		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(0, HttpHelper.buildUrl(
 				"http://api.eventhub.example/org/event/del", params), EntityWrapper.class, new HuodPostDeleteListener(this),
 				new HuodPostDeleteErrorListener(this));
 
 		request.setTag(HuodPostActivity.class);
-		AppState.getInstance().addRequest(request);
+		AppState.getInstance().addToRequestQueue(request);
 	}
 
 	/**
@@ -332,7 +332,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 		}
 		attr = entity.getAttr();
 		if (!TextUtils.isEmpty(entity.getDeadline())) {
-			Date d = DateUtil.parse(entity.getDeadline());
+			Date d = DateUtil.parseDate(entity.getDeadline());
 			datePicker.a(d);
 			endTime = d.getTime() / 1000;
 		}
@@ -348,14 +348,14 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 		imageItems.clear();
 		for (int i = 0; i < imgUrls.size(); i++) {
 			PhotoItem item = new PhotoItem();
-			item.setPath(imgUrls.get(i));
+			item.setUri(imgUrls.get(i));
 			imageItems.add(item);
 		}
 
 		// 添加一个添加的标志位
 		if (imageItems.size() != 20) {
 			PhotoItem item = new PhotoItem();
-			item.setType("add");
+			item.setThumbPath("add");
 			imageItems.add(item);
 		}
 		adapter.notifyDataSetChanged();
@@ -510,7 +510,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 			}
 			contentBuffer.deleteCharAt(contentBuffer.length() - 1);
 		}
-		HashMap<String, String> params = RequestHelper.getBaseParams();
+		HashMap<String, String> params = RequestHelper.buildCommonParams();
 
 		params.put("title", theme);
 		params.put("event_type", String.valueOf(eventType));
@@ -525,12 +525,12 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 
 		params.put("thumb", thumb);
 		params.put("content", contentBuffer.toString());
-		params.put("sign", HttpHelper.sign("/org/event/create", params));
+		params.put("sign", HttpHelper.signParams("/org/event/create", params));
 		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(1, HttpHelper.buildUrl(
 				"http://api.eventhub.example/org/event/create", params), EntityWrapper.class, new HuodPostSaveSuccessListener(this),
 				new HuodPostSaveErrorListener(this));
 		request.setTag(HuodPostActivity.class);
-		AppState.getInstance().addRequest(request);
+		AppState.getInstance().addToRequestQueue(request);
 	}
 
 	/**
@@ -550,7 +550,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 			}
 			contentBuffer.deleteCharAt(contentBuffer.length() - 1);
 		}
-		HashMap<String, String> params = RequestHelper.getBaseParams();
+		HashMap<String, String> params = RequestHelper.buildCommonParams();
 		params.put("id", eventId + "");
 		params.put("title", theme);
 		params.put("event_type", String.valueOf(eventType));
@@ -565,12 +565,12 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 
 		params.put("thumb", thumb);
 		params.put("content", contentBuffer.toString());
-		params.put("sign", HttpHelper.sign("/org/event/save", params));
+		params.put("sign", HttpHelper.signParams("/org/event/save", params));
 		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(1, HttpHelper.buildUrl(
 				"http://api.eventhub.example/org/event/save", params), EntityWrapper.class, new HuodPostUpdateSuccessListener(
 				this), new HuodPostErrorListener(this));
 		request.setTag(HuodPostActivity.class);
-		AppState.getInstance().addRequest(request);
+		AppState.getInstance().addToRequestQueue(request);
 
 	}
 
@@ -588,7 +588,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 						imageItems.remove(imageItems.size() - 1);
 						for (int i = 0; i < backs.size(); i++) {
 							PhotoItem item = new PhotoItem();
-							item.setPath(backs.get(i));
+							item.setUri(backs.get(i));
 							imageItems.add(item);
 						}
 						if (imageItems.size() != 20) {
@@ -607,7 +607,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 					PhotoItem addItem = imageItems.get(imageItems.size() - 1);
 					imageItems.remove(imageItems.size() - 1);
 					PhotoItem item = new PhotoItem();
-					item.setPath(path);
+					item.setUri(path);
 					imageItems.add(item);
 					if (imageItems.size() != 20) {
 						imageItems.add(addItem);
@@ -653,7 +653,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 							imageItems.addAll(backs3);
 							if (imageItems.size() < 20) {
 								PhotoItem item = new PhotoItem();
-								item.setType("add");
+								item.setThumbPath("add");
 								imageItems.add(item);
 							}
 							adapter.notifyDataSetChanged();
@@ -721,7 +721,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 	static void takePhoto(HuodPostActivity activity, boolean isCropMode) {
 		if (Environment.getExternalStorageState().equals("mounted")) {
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-			activity.cameraUri = FileUtils.createCameraUri();
+			activity.cameraUri = FileUtils.createImageUri();
 			intent.putExtra("output", activity.cameraUri);
 			if (isCropMode) {
 				activity.startActivityForResult(intent, 14);
@@ -738,11 +738,11 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 	 */
 	static void pickFromAlbum(HuodPostActivity activity, boolean isCropMode) {
 		if (isCropMode) {
-			PreSelectActivity.startForResult(new WeakReference<Activity>(activity), 1, 15);
+			PreSelectActivity.start(new WeakReference<Activity>(activity), 1, 15);
 		} else if (activity.imageItems != null && activity.imageItems.size() != 0) {
-			PreSelectActivity.startForResult(new WeakReference<Activity>(activity), 20 - activity.imageItems.size() + 1, 11);
+			PreSelectActivity.start(new WeakReference<Activity>(activity), 20 - activity.imageItems.size() + 1, 11);
 		} else {
-			PreSelectActivity.startForResult(new WeakReference<Activity>(activity), 20, 11);
+			PreSelectActivity.start(new WeakReference<Activity>(activity), 20, 11);
 		}
 	}
 

@@ -20,7 +20,7 @@ final class HuodPostDeleteListener implements Response.Listener{
     public void onResponse(Object o) {
         EntityWrapper wrapper = (EntityWrapper) o;
         activity.loadingDialog.dismiss();
-        if (!ActivityTransition.handleResponseCode(new WeakReference<Activity>(activity), wrapper.getCode(), wrapper.getMsg())) {
+        if (!ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), wrapper.getCode(), wrapper.getMsg())) {
             Toast.makeText(activity.getApplicationContext(), "删除活动成功！", Toast.LENGTH_LONG).show();
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

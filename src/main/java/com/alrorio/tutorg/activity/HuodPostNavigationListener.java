@@ -2,7 +2,7 @@ package com.alrorio.tutorg.activity;
 
 import com.alrorio.tutorg.widget.NavigationBar;
 
-final class HuodPostNavigationListener implements NavigationBar.OnNavigationClickListener {
+final class HuodPostNavigationListener implements NavigationBar.OnNavigationListener {
 
     final HuodPostActivity activity;
 
@@ -11,7 +11,7 @@ final class HuodPostNavigationListener implements NavigationBar.OnNavigationClic
     }
 
     @Override
-    public final void onNavigationClick(int position) {
+    public final void onNavigate(int position) {
         switch (position) {
         case 1:
             activity.finish();

@@ -18,10 +18,10 @@ final class HuodPostPhotoClickListener implements android.view.View.OnClickListe
     public final void onClick(View v) {
         switch (v.getId()) {
         case R.id.take_photo:
-            activity.takePhoto(flag);
+            HuodPostActivity.takePhoto(activity, flag);
             break;
         case R.id.select_pic:
-            activity.selectPicture(flag);
+            HuodPostActivity.pickFromAlbum(activity, flag);
             break;
         default:
             break;

@@ -20,7 +20,7 @@ final class HuodPostShelfToggleListener implements Response.Listener {
     public void onResponse(Object o) {
         EntityWrapper wrapper = (EntityWrapper) o;
         activity.loadingDialog.dismiss();
-        if (!ActivityTransition.handleResponseCode(new WeakReference<Activity>(activity), wrapper.getCode(), wrapper.getMsg())) {
+        if (!ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), wrapper.getCode(), wrapper.getMsg())) {
             if (activity.attr == 1) {
                 activity.attr = 2;
                 Toast.makeText(activity.getApplicationContext(), "活动下架成功！", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ final class HuodPostTimeSelectListener implements b_2.a_2 {
             activity.datePicker.a(activity.calendar.getTime());
         }else {
             activity.endTime = date.getTime()/1000;//转换为秒
-            activity.endDateView.setText(DateUtil.formatDate(date.getTime(), "yyyy年MM月dd日 HH:mm"));
+            activity.endDateView.setText(DateUtil.formatTime(date.getTime(), "yyyy年MM月dd日 HH:mm"));
         }
     }
 }

@@ -14,7 +14,7 @@ final class HuodRefreshListener implements PullToRefreshBase.e<ListView> {
 
     @Override
     public final void a() {
-        activity.refresh();
+        activity.loadEvents();
     }
 
     @Override

@@ -70,11 +70,11 @@ final class ImageUploadTask extends AsyncTask {
     protected final void onPostExecute(Object o) {
         super.onPostExecute(o);
         if (failed) {
-            activity.onUploadFailed();
+            PublishActivity.onSendFailed(activity);
         } else {
             ArrayList<String> uploads = (ArrayList<String>) o;
             if (activity.sendToPlatform) {
-                activity.sendToPlatform(uploads, tag);
+                activity.publishToPlatform(uploads, tag);
             } else {
                 activity.sendToUsers(uploads, tag);
             }

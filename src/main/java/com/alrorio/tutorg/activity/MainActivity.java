@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 MobclickAgent.onKillProcess(this);
                 d_2.a().c();
-                AppState.getInstance().getRequestQueue().b();
+                AppState.getInstance().getRequestQueue().stop();
                 finish();
                 System.exit(0);
             }
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (activity.ads.size() > 1) {
                 activity.adPager.setCurrentItem(activity.ads.size() * 4);
             }
-            activity.adPager.setOnPageChangeListener(new AdPageChangeListener(activity));
+            activity.adPager.setOnPageChangeListener(new MainPageChangeListener(activity));
             activity.autoScrollHandler.removeMessages(1);
             activity.autoScrollHandler.sendEmptyMessageDelayed(1, 5000);
         }

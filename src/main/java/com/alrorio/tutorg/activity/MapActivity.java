@@ -63,7 +63,7 @@ public class MapActivity extends BaseActivity {
         address = getIntent().getStringExtra("Address");
         //显示位置
         mapController.showPosition(latitude, longitude);
-        ActivityTransition.setAddress(address, addressLabel);
+        ActivityTransition.setText(address, addressLabel);
         addressLabel.setVisibility(View.VISIBLE);
     }
 

@@ -178,7 +178,7 @@ public class MapPickActivity extends BaseActivity implements AMap.OnCameraChange
     @Override
     public void finish(){
         super.finish();
-        ActivityTransition.transition(new WeakReference<Activity>(this), 1);
+        ActivityTransition.applyTransition(new WeakReference<Activity>(this), 1);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class MapPickItemClickListener implements AdapterView.OnItemClickListener 
             if (activity.locations != null) {
                 LocalLocation loc = activity.locations.get(position);
                 if (loc != null && loc.getLaglng() != null) {
-                    activity.pickGuard.engage();
+                    activity.pickGuard.startDelay();
                     activity.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(loc.getLaglng(), 17.0F));
                 }
 
@@ -30,7 +30,7 @@ final class MapPickItemClickListener implements AdapterView.OnItemClickListener 
                         localLocation.setChecked(false);
                     }
                     loc.setChecked(true);
-                    activity.adapter.setData(activity.locations);
+                    activity.adapter.setItems(activity.locations);
                 }
             }
         } catch (Exception e) {

@@ -29,7 +29,7 @@ final class NicknameUpdateListener implements Response.Listener {
     @Override
     public final void onResponse(Object obj) {
         EntityWrapper entitywrapper = (EntityWrapper) obj;
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         if (!ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), entitywrapper.getCode(), entitywrapper.getMsg())) {
             MConversation mconversation = ConversationDbHelper.findConversation(activity.friend.getFriend_id());
             mconversation.setTargetNickname(nickname);

@@ -59,7 +59,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void finish(){
         super.finish();
-        ActivityTransition.transition(new WeakReference<Activity>(this), 1);
+        ActivityTransition.applyTransition(new WeakReference<Activity>(this), 1);
     }
 
     public static void start(WeakReference<Activity> ctx, ArrayList<Friend> friendsList) {
@@ -68,7 +68,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             Intent intent = new Intent(context, NoticeActivity.class);
             intent.putExtra("Data", friendsList);
             context.startActivity(intent);
-            ActivityTransition.transition(ctx, 2);
+            ActivityTransition.applyTransition(ctx, 2);
         }
     }
 

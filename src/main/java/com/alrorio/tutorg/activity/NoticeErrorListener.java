@@ -15,6 +15,6 @@ final class NoticeErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         activity.loadingDialog.dismiss();
-        ActivityTransition.showRequestError(activity, error);
+        ActivityTransition.handleVolleyError(activity, error);
     }
 }

@@ -22,7 +22,7 @@ final class NoticeSubmitListener implements Response.Listener {
     public final void onResponse(Object response) {
         EntityWrapper wrapper = (EntityWrapper) response;
         activity.loadingDialog.dismiss();
-        if (!ActivityTransition.handleResultCode(new WeakReference<Activity>(activity), wrapper.getCode(), wrapper.getMsg())) {
+        if (!ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), wrapper.getCode(), wrapper.getMsg())) {
             Toast.makeText(activity.getApplicationContext(), "发送成功！", Toast.LENGTH_LONG).show();
             activity.finish();
         }

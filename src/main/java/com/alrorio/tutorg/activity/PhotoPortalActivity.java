@@ -38,14 +38,14 @@ public class PhotoPortalActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void finish(){
         super.finish();
-        ActivityTransition.transition(new WeakReference<Activity>(this), 1);
+        ActivityTransition.applyTransition(new WeakReference<Activity>(this), 1);
     }
 
     public static void start(WeakReference<Activity> ctx) {
         Activity context = ctx.get();
         if (context != null) {
             context.startActivity(new Intent(context, PhotoPortalActivity.class));
-            ActivityTransition.transition(ctx, 2);
+            ActivityTransition.applyTransition(ctx, 2);
         }
     }
 

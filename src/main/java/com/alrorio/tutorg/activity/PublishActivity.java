@@ -129,11 +129,11 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		if (imageItems == null) {
 			imageItems = new ArrayList<PhotoItem>();
 			PhotoItem photoItem = new PhotoItem();
-			photoItem.setType("add");
+			photoItem.setThumbPath("add");
 			imageItems.add(photoItem);
 		}
 		
-		labelItems = RequestHelper.getLabelItems();
+		labelItems = RequestHelper.getPhotoMenuItems();
 
 		imageAdapter = new ImageGridAdapter(this, imageItems);
 		gridView.setAdapter(imageAdapter);
@@ -155,7 +155,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				if (sendToPlatform || sendTargets != null
 						&& sendTargets.size() != 0) {
-					loadingDialog = LoadingDialog.showLoading(this);
+					loadingDialog = LoadingDialog.show(this);
 					new ImageUploadTask(this, text).execute();
 				} else {
 					Toast.makeText(getApplicationContext(), R.string.tips_no_target,
@@ -174,7 +174,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		}
 		pictures.deleteCharAt(pictures.length() - 1);
 
-		HashMap<String, String> parameters = RequestHelper.getBaseParameters();
+		HashMap<String, String> parameters = RequestHelper.buildCommonParams();
 
 		parameters.put("summary", text);
 
@@ -186,7 +186,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			parameters.put("album_type", "1");
 		}
 
-		String sign = HttpHelper.sign("/org/album/send-platform", parameters);
+		String sign = HttpHelper.signParams("/org/album/send-platform", parameters);
 		parameters.put("sign", sign);
 		String url = HttpHelper.buildUrl(
 				"http://api.album-service.example/org/album/send-platform",
@@ -194,8 +194,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(
 				1, url, EntityWrapper.class, new PublishSuccessListener(
 						this), new PublishErrorListener(this));
-		request.setTagClass(PublishActivity.class);
-		AppState.getInstance().addRequest(request);
+		request.setTag(PublishActivity.class);
+		AppState.getInstance().addToRequestQueue(request);
 	}
 
 	public final void sendToUsers(ArrayList<String> result, String text) {
@@ -205,7 +205,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		}
 		pictures.deleteCharAt(pictures.length() - 1);
 		
-		HashMap<String, String> parameters = RequestHelper.getBaseParameters();
+		HashMap<String, String> parameters = RequestHelper.buildCommonParams();
 		
 		parameters.put("summary", text);
 		parameters.put("image_list", pictures.toString());
@@ -216,7 +216,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		sendTarget.deleteCharAt(sendTarget.length() - 1);
 		parameters.put("receiver_list", sendTarget.toString());
 
-		String sign = HttpHelper.sign("/org/album/send-user", parameters);
+		String sign = HttpHelper.signParams("/org/album/send-user", parameters);
 		parameters.put("sign", sign);
 		String url = HttpHelper.buildUrl(
 				"http://api.album-service.example/org/album/send-user",
@@ -225,15 +225,15 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				1, url, EntityWrapper.class,
 				new PublishSubmitListener(this), new PublishSubmitErrorListener(
 						this));
-		request.setTagClass(PublishActivity.class);
-		AppState.getInstance().addRequest(request);
+		request.setTag(PublishActivity.class);
+		AppState.getInstance().addToRequestQueue(request);
 	}
 
 	final void openImagePicker() {
 		if (imageItems == null || imageItems.size() == 0) {
-			PreSelectActivity.startForResult(new WeakReference<Activity>(this), 9, 11);
+			PreSelectActivity.start(new WeakReference<Activity>(this), 9, 11);
 		} else {
-			PreSelectActivity.startForResult(new WeakReference<Activity>(this),
+			PreSelectActivity.start(new WeakReference<Activity>(this),
 					9 - imageItems.size() + 1, 11);
 		}
 	}
@@ -241,7 +241,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	final void openCamera() {
 		if (Environment.getExternalStorageState().equals("mounted")) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			photoUri = FileUtils.getOutputPhotoUri();
+			photoUri = FileUtils.createImageUri();
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent, 10);
 		} else {
@@ -326,7 +326,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					&& stringBuffer.charAt(stringBuffer.length() - 1) == ',') {
 				stringBuffer.deleteCharAt(stringBuffer.length() - 1);
 			}
-			ActivityTransition.showText(stringBuffer.toString(), linmanValueView);
+			ActivityTransition.setText(stringBuffer.toString(), linmanValueView);
 		}
 	}
 
@@ -342,7 +342,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					PhotoItem addItem = imageItems.get(imageItems.size() - 1);
 					imageItems.remove(imageItems.size() - 1);
 					PhotoItem photoItem = new PhotoItem();
-					photoItem.setImagePath(toUri);
+					photoItem.setUri(toUri);
 					imageItems.add(photoItem);
 					if (imageItems.size() != 9) {
 						imageItems.add(addItem);
@@ -360,7 +360,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 						imageItems.remove(imageItems.size() - 1);
 						for (int i = 0; i < result.size(); i++) {
 							PhotoItem photoItem = new PhotoItem();
-							photoItem.setImagePath(result.get(i));
+							photoItem.setUri(result.get(i));
 							imageItems.add(photoItem);
 						}
 						if (imageItems.size() != 9) {
@@ -379,7 +379,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 						imageItems.addAll(result);
 						if (imageItems.size() < 9) {
 							PhotoItem photoItem = new PhotoItem();
-							photoItem.setType("add");
+							photoItem.setThumbPath("add");
 							imageItems.add(photoItem);
 						}
 						imageAdapter.notifyDataSetChanged();
@@ -429,7 +429,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			Intent intent = new Intent(activity, PublishActivity.class);
 			intent.putExtra("Type", type);
 			activity.startActivity(intent);
-			ActivityTransition.overrideTransition(activityContext, 2);
+			ActivityTransition.applyTransition(activityContext, 2);
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class PublishErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         // 发布失败
-        ActivityTransition.showRequestError(activity.getApplicationContext(), error);
+        ActivityTransition.handleVolleyError(activity.getApplicationContext(), error);
         activity.loadingDialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ final class PublishItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String index = (String) view.getTag();
         if (index != null && index.equals("add")) {
-            ActivityTransition.showPhotoOptions(activity, activity.labelItems, new PhotoOptionClickListener(this));
+            ActivityTransition.showMenu(activity, activity.labelItems, new PhotoOptionClickListener(this));
         } else {
             AlbumGalleryActivity.start(new WeakReference<Activity>(activity), activity.imageItems, position);
         }

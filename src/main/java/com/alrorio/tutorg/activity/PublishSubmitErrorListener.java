@@ -15,7 +15,7 @@ final class PublishSubmitErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        ActivityTransition.showRequestError(activity.getApplicationContext(), error);
+        ActivityTransition.handleVolleyError(activity.getApplicationContext(), error);
         activity.loadingDialog.dismiss();
     }
 }

@@ -68,7 +68,7 @@ public class SessionActivity extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityTransition.overrideTransition(new WeakReference<Activity>(this), 1);
+		ActivityTransition.applyTransition(new WeakReference<Activity>(this), 1);
 	}
 
 	public static void start(WeakReference<Activity> activityContext) {
@@ -76,7 +76,7 @@ public class SessionActivity extends BaseActivity {
 		if (activity != null) {
 			Intent intent = new Intent(activity, SessionActivity.class);
 			activity.startActivity(intent);
-			ActivityTransition.overrideTransition(activityContext, 2);
+			ActivityTransition.applyTransition(activityContext, 2);
 		}
 	}
 }

@@ -87,7 +87,7 @@ public class SessionSettingActivity extends BaseActivity {
 		}
 
 		super.finish();
-		ActivityTransition.overrideTransition(new WeakReference<Activity>(this), 1);
+		ActivityTransition.applyTransition(new WeakReference<Activity>(this), 1);
 	}
 
 	public static void start(WeakReference<Activity> activityContext, String id) {
@@ -96,7 +96,7 @@ public class SessionSettingActivity extends BaseActivity {
 			Intent intent = new Intent(activity, SessionSettingActivity.class);
 			intent.putExtra("Id", id);
 			activity.startActivity(intent);
-			ActivityTransition.overrideTransition(activityContext, 2);
+			ActivityTransition.applyTransition(activityContext, 2);
 		}
 	}
 }

@@ -10,10 +10,10 @@ final class ToggleVisibilityListener implements com.alrorio.tutorg.widget.Visibi
 
     @Override
     public final void toggleVisibility() {
-        if (activity.topBar.getVisibility() == 0) {
-            activity.topBar.setVisibility(8);
+        if (activity.navBar.getVisibility() == 0) {
+            activity.navBar.setVisibility(8);
         } else {
-            activity.topBar.setVisibility(0);
+            activity.navBar.setVisibility(0);
         }
     }
 }

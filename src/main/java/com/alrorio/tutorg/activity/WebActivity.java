@@ -187,6 +187,7 @@ public class WebActivity extends BaseActivity {
 
     final class VideoChromeClient extends com.tencent.smtt.sdk.l {
 
+        final WebActivity outer = WebActivity.this;
         private View progressView;
 
         @Override

@@ -2,7 +2,7 @@ package com.alrorio.tutorg.activity;
 
 import com.alrorio.tutorg.widget.NavigationBar;
 
-final class WebNavigationListener implements NavigationBar.OnNavigationClickListener {
+final class WebNavigationListener implements NavigationBar.OnNavigationListener {
 
     final WebActivity activity;
 
@@ -11,7 +11,7 @@ final class WebNavigationListener implements NavigationBar.OnNavigationClickList
     }
 
     @Override
-    public final void onNavigationClick(int position) {
+    public final void onNavigate(int position) {
         switch (position) {
         case 1:
             activity.finish();

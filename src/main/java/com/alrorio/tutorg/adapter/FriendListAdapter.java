@@ -30,7 +30,7 @@ public final class FriendListAdapter extends BaseAdapter {
         this.friends = friends;
         this.showCheckBox = showCheckBox;
 
-        int imageWidth = (int) (ScreenInfo.getInstance().density * 60.0F);
+        int imageWidth = (int) (ScreenInfo.getInstance().baseDp * 60.0F);
 
         displayOptions = new c_2.a_2()
                 .a(Bitmap.Config.RGB_565)

@@ -27,7 +27,7 @@ public final class HuodListAdapter extends BaseAdapter {
         this.context = context;
         this.huods = huods;
 
-        int imageWidth = (int) (ScreenInfo.getInstance().density * 60.0F);
+        int imageWidth = (int) (ScreenInfo.getInstance().baseDp * 60.0F);
 
         c_2.a_2 builder = new c_2.a_2()
                 .a(Bitmap.Config.RGB_565)

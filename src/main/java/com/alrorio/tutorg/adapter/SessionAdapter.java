@@ -13,7 +13,7 @@ import com.a.a.b.c_2;
 import com.a.a.b.d_2;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.util.DateUtil;
-import com.alrorio.tutorg.util.EmojiUtil;
+import com.alrorio.tutorg.util.EmojiSpanUtils;
 import com.alrorio.tutorg.entity.MConversation;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public final class SessionAdapter extends BaseAdapter {
 		switch (item.getLatestMessageType()) {
 		case 1:
 			if (item.getLatestMessageContent() != null) {
-				holder.content.setText(EmojiUtil.addEmojiSpans(item.getLatestMessageContent()));
+				holder.content.setText(EmojiSpanUtils.addEmojiSpans(item.getLatestMessageContent()));
 			} else {
 				holder.content.setText("");
 			}
@@ -97,7 +97,7 @@ public final class SessionAdapter extends BaseAdapter {
 		if (item.getReceivedTime() == 0) {
 			holder.date.setVisibility(View.GONE);
 		} else {
-			com.alrorio.tutorg.util.ActivityTransition.setText(DateUtil.format(item.getReceivedTime(), "MM-dd"), holder.date);
+			com.alrorio.tutorg.util.ActivityTransition.setText(DateUtil.formatTime(item.getReceivedTime(), "MM-dd"), holder.date);
 			holder.date.setVisibility(View.VISIBLE);
 		}
 		com.alrorio.tutorg.util.ActivityTransition.setText(item.getTargetNickname(), holder.title);

@@ -12,7 +12,7 @@ final class GalleryChromeToggleListener implements VisibilityToggleListener {
   }
 
   @Override
-  public final void onToggle() {
+  public final void toggleVisibility() {
     if (activity.navigationBar.getVisibility() == View.VISIBLE) {
       activity.navigationBar.setVisibility(View.GONE);
       activity.bottomBar.setVisibility(View.GONE);

@@ -181,7 +181,7 @@ public class PreSelectActivity extends BaseActivity {
         super.finish();
         SelectionStore.clear();
         d_2.a().b();
-        ActivityTransition.apply(new WeakReference<Activity>(this), 1);
+        ActivityTransition.applyTransition(new WeakReference<Activity>(this), 1);
 
     }
 
@@ -192,7 +192,7 @@ public class PreSelectActivity extends BaseActivity {
             Intent intent = new Intent(activity, PreSelectActivity.class);
             intent.putExtra("TargetNum", maxSelectNum);
             activity.startActivityForResult(intent, requestCode);
-            ActivityTransition.apply(weakRef, 2);
+            ActivityTransition.applyTransition(weakRef, 2);
         }
     }
 

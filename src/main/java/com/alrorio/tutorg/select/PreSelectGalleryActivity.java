@@ -167,7 +167,7 @@ public class PreSelectGalleryActivity extends BaseActivity implements ViewPager.
     public void finish() {
         super.finish();
         d_2.a().b();
-        ActivityTransition.apply(new WeakReference<Activity>(this), 1);
+        ActivityTransition.applyTransition(new WeakReference<Activity>(this), 1);
 
     }
 
@@ -179,7 +179,7 @@ public class PreSelectGalleryActivity extends BaseActivity implements ViewPager.
             intent.putExtra("Position", position);
             intent.putExtra("MaxCount", maxCount);
             activity.startActivityForResult(intent, 12);
-            ActivityTransition.apply(weakRef, 2);
+            ActivityTransition.applyTransition(weakRef, 2);
         }
     }
 

@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
 		super.finish();
 		
 		AppState.getInstance().cancelAll(AboutActivity.class);
-		ActivityTransition.transition(new WeakReference<Activity>(this), 1);
+		ActivityTransition.applyTransition(new WeakReference<Activity>(this), 1);
 	}
 	
 	public static void start(WeakReference<Activity> reference)
@@ -77,7 +77,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
 			activity.startActivity(intent);
 			
 			//切换动画
-			ActivityTransition.transition(reference, 2);
+			ActivityTransition.applyTransition(reference, 2);
 		}
 	}
 

@@ -17,6 +17,6 @@ final class UpdateErrorListener implements Response.ErrorListener
 	public final void onErrorResponse(VolleyError error)
 	{		
 		activity.loadingDialog.dismiss();
-		ActivityTransition.showError(activity, error);
+		ActivityTransition.handleVolleyError(activity, error);
 	}
 }

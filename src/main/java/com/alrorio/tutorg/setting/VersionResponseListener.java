@@ -32,7 +32,7 @@ final class VersionResponseListener implements Response.Listener<VersionWrapper>
 			int result = AppInfoUtils.checkVersion(activity.getApplicationContext(), data);
 			if(result == 1)
 			{
-				if(!PrefsHelper.isVersionIgnored(data.getAndroid_latest_code()))
+				if(!PrefsHelper.isIgnored(data.getAndroid_latest_code()))
 					ActivityTransition.showUpdateDialog(new WeakReference<Activity>(activity), data.getAndroid_update_intro(),
 							data.getAndroid_download_url(), true, data.getAndroid_latest_code());
 			}

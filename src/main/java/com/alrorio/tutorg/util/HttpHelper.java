@@ -179,6 +179,9 @@ public final class HttpHelper {
 	}
 
 	public static String buildUrl(String url, HashMap<String, String> params) {
+		String api = System.getProperty("tutorg.api");// 接口地址设置：替换协议与主机
+		if (api != null)
+			url = api + url.substring(url.indexOf('/', url.indexOf("://") + 3));
 		StringBuilder formedUrl = new StringBuilder(url);
 		if (params != null && params.size() > 0) {
 			formedUrl.append("?");

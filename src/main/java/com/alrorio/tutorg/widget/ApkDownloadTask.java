@@ -133,10 +133,10 @@ final class ApkDownloadTask extends AbstractDownloadTask<Void, Integer, Void>
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(Uri.parse(url));
 			PendingIntent pendingIntent = PendingIntent.getActivity(downloader.context, 0, intent, 0);
-			downloader.progressBuilder.b("已取消下载！点击启动浏览器下载...");
-			downloader.progressBuilder.a(true);
-			downloader.progressBuilder.a(pendingIntent);
-			downloader.notificationManager.notify(1, downloader.progressBuilder.b());
+			downloader.progressBuilder.setContentText("已取消下载！点击启动浏览器下载...");
+			downloader.progressBuilder.setAutoCancel(true);
+			downloader.progressBuilder.setContentIntent(pendingIntent);
+			downloader.notificationManager.notify(1, downloader.progressBuilder.getNotification());
 			downloader.unregister();
 		}
 	}
@@ -147,8 +147,8 @@ final class ApkDownloadTask extends AbstractDownloadTask<Void, Integer, Void>
 		super.onProgressUpdate(values);
 		if(downloader.progressBuilder != null && downloader.notificationManager != null)
 		{
-			downloader.progressBuilder.b(MessageFormat.format(downloader.downloadingText, values[0]));			
-			downloader.notificationManager.notify(1, downloader.progressBuilder.b());
+			downloader.progressBuilder.setContentText(MessageFormat.format(downloader.downloadingText, values[0]));			
+			downloader.notificationManager.notify(1, downloader.progressBuilder.getNotification());
 		}
 	}
 	
@@ -166,10 +166,10 @@ final class ApkDownloadTask extends AbstractDownloadTask<Void, Integer, Void>
 				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				PendingIntent pendingIntent = PendingIntent.getActivity(downloader.context, 0, install, 0);
 								
-				downloader.progressBuilder.b("下载完成！");
-				downloader.progressBuilder.a(true);
-				downloader.progressBuilder.a(pendingIntent);
-				downloader.notificationManager.notify(1, downloader.progressBuilder.b());
+				downloader.progressBuilder.setContentText("下载完成！");
+				downloader.progressBuilder.setAutoCancel(true);
+				downloader.progressBuilder.setContentIntent(pendingIntent);
+				downloader.notificationManager.notify(1, downloader.progressBuilder.getNotification());
 				downloader.unregister();
 				
 				install = new Intent(Intent.ACTION_VIEW);
@@ -186,10 +186,10 @@ final class ApkDownloadTask extends AbstractDownloadTask<Void, Integer, Void>
 				intent.setAction("android.intent.action.VIEW");
 				intent.setData(Uri.parse(url));
 				PendingIntent pendingIntent = PendingIntent.getActivity(downloader.context, 0, intent, 0);
-				downloader.progressBuilder.b("下载失败！点击启动浏览器下载...");
-				downloader.progressBuilder.a(true);
-				downloader.progressBuilder.a(pendingIntent);
-				downloader.notificationManager.notify(1, downloader.progressBuilder.b());
+				downloader.progressBuilder.setContentText("下载失败！点击启动浏览器下载...");
+				downloader.progressBuilder.setAutoCancel(true);
+				downloader.progressBuilder.setContentIntent(pendingIntent);
+				downloader.notificationManager.notify(1, downloader.progressBuilder.getNotification());
 				downloader.unregister();				
 			}
 		}

@@ -58,20 +58,20 @@ public final class DownloadNotifier
 				//设置通知栏
 		        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		        progressBuilder = new NotificationCompat.Builder(context);
-		        progressBuilder.a("师家通更新包下载");		        
-		        progressBuilder.b("下载中...0%");
-		        progressBuilder.a();
-		        progressBuilder.c("师家通更新包下载");
+		        progressBuilder.setContentTitle("师家通更新包下载");		        
+		        progressBuilder.setContentText("下载中...0%");
+		        progressBuilder.setSmallIcon(R.mipmap.ic_launcher);
+		        progressBuilder.setTicker("师家通更新包下载");
 		        progressBuilder.setWhen(System.currentTimeMillis());
-		        progressBuilder.a(false);
+		        progressBuilder.setAutoCancel(false);
 		        
 		        IntentFilter filter = new IntentFilter();
 		        filter.addAction("download");
 		        context.registerReceiver(cancelReceiver, filter);
 		        Intent intent = new Intent("download");
 		        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-		        progressBuilder.a(pendingIntent);		        
-		        notificationManager.notify(1, progressBuilder.b());
+		        progressBuilder.setContentIntent(pendingIntent);		        
+		        notificationManager.notify(1, progressBuilder.getNotification());
 			}
 		}
 	}

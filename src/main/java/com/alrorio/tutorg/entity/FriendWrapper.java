@@ -1,0 +1,15 @@
+package com.alrorio.tutorg.entity;
+
+import java.util.ArrayList;
+
+public class FriendWrapper extends EntityWrapper {
+	private ArrayList<Friend> content;
+
+	public ArrayList<Friend> getContent() {
+		return content;
+	}
+
+	public void setContent(ArrayList<Friend> content) {
+		this.content = content;
+	}
+}

@@ -1,0 +1,13 @@
+package com.alrorio.tutorg.entity;
+
+public class VersionWrapper extends EntityWrapper {
+	private VersionEntity data;
+
+	public VersionEntity getData() {
+		return data;
+	}
+
+	public void setData(VersionEntity data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,254 @@
+package com.alrorio.tutorg.widget.ptr;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alrorio.tutorg.R;
+
+/**
+ * 下拉刷新/上拉加载：顶部提示、内容视图、底部提示，拖过阈值松开即回调
+ */
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout
+{
+	/** 可拉动的方向 */
+	public static enum b
+	{
+		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+
+		final boolean fromStart()
+		{
+			return this == PULL_FROM_START || this == BOTH;
+		}
+
+		final boolean fromEnd()
+		{
+			return this == PULL_FROM_END || this == BOTH;
+		}
+	}
+
+	/** a() 下拉刷新，b() 上拉加载更多 */
+	public static interface e<V extends View>
+	{
+		void a();
+
+		void b();
+	}
+
+	/** 提示文字：a 最后更新时间，b 拉动中，c 刷新中，d 松开刷新 */
+	public final class Labels
+	{
+		final TextView view;
+		String lastUpdated, pull, refreshing, release;
+
+		Labels(TextView view, String pull, String refreshing, String release)
+		{
+			this.view = view;
+			this.pull = pull;
+			this.refreshing = refreshing;
+			this.release = release;
+		}
+
+		public final void a(String text)
+		{
+			lastUpdated = text;
+		}
+
+		public final void b(String text)
+		{
+			pull = text;
+		}
+
+		public final void c(String text)
+		{
+			refreshing = text;
+		}
+
+		public final void d(String text)
+		{
+			release = text;
+		}
+
+		final void show(String label)
+		{
+			view.setText(lastUpdated != null ? label + "\n" + lastUpdated : label);
+			view.setVisibility(View.VISIBLE);
+		}
+	}
+
+	private static final int RESET = 0, PULLING = 1, RELEASE = 2, REFRESHING = 3;
+
+	T refreshableView;
+	private final Labels header, footer;
+	private b mode = b.PULL_FROM_START;
+	private e<T> listener;
+	private int state = RESET;
+	private boolean dragging, dragFromStart;
+	private float initialY;
+	private final int touchSlop, threshold;
+
+	public PullToRefreshBase(Context context)
+	{
+		this(context, null);
+	}
+
+	public PullToRefreshBase(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		setOrientation(VERTICAL);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
+		header = new Labels(createLabelView(context), context.getString(R.string.pull_to_refresh_pull_label),
+				context.getString(R.string.pull_to_refresh_refreshing_label),
+				context.getString(R.string.pull_to_refresh_release_label));
+		footer = new Labels(createLabelView(context), context.getString(R.string.pull_to_refresh_from_bottom_pull_label),
+				context.getString(R.string.pull_to_refresh_from_bottom_refreshing_label),
+				context.getString(R.string.pull_to_refresh_from_bottom_release_label));
+		refreshableView = createRefreshableView(context);
+		addView(header.view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
+		addView(footer.view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+	}
+
+	private static TextView createLabelView(Context context)
+	{
+		TextView view = new TextView(context);
+		int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+		view.setPadding(0, padding, 0, padding);
+		view.setGravity(Gravity.CENTER);
+		view.setVisibility(View.GONE);
+		return view;
+	}
+
+	protected abstract T createRefreshableView(Context context);
+
+	protected abstract boolean isReadyForPullStart();
+
+	protected abstract boolean isReadyForPullEnd();
+
+	/** 内容视图 */
+	public final T i()
+	{
+		return refreshableView;
+	}
+
+	public final void a(e<T> listener)
+	{
+		this.listener = listener;
+	}
+
+	public final void a(b mode)
+	{
+		this.mode = mode;
+	}
+
+	/** true 顶部提示，false 底部提示 */
+	public final Labels b(boolean fromStart)
+	{
+		return fromStart ? header : footer;
+	}
+
+	/** 刷新完成 */
+	public final void o()
+	{
+		state = RESET;
+		header.view.setVisibility(View.GONE);
+		footer.view.setVisibility(View.GONE);
+	}
+
+	public final boolean isRefreshing()
+	{
+		return state == REFRESHING;
+	}
+
+	/**
+	 * 拖过阈值后松开：按方向开始刷新或加载更多（触摸处理在此汇合）
+	 */
+	public final void pullReleased(boolean fromStart)
+	{
+		if(state == REFRESHING)
+			return;
+		if(!(fromStart ? mode.fromStart() : mode.fromEnd()))
+		{
+			o();
+			return;
+		}
+		state = REFRESHING;
+		(fromStart ? header : footer).show((fromStart ? header : footer).refreshing);
+		if(listener != null)
+		{
+			if(fromStart)
+				listener.a();
+			else
+				listener.b();
+		}
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event)
+	{
+		if(mode == b.DISABLED || state == REFRESHING)
+			return false;
+		switch(event.getActionMasked())
+		{
+		case MotionEvent.ACTION_DOWN:
+			initialY = event.getY();
+			dragging = false;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			float dy = event.getY() - initialY;
+			if(!dragging && Math.abs(dy) > touchSlop)
+			{
+				if(dy > 0 && mode.fromStart() && isReadyForPullStart())
+					dragging = dragFromStart = true;
+				else if(dy < 0 && mode.fromEnd() && isReadyForPullEnd())
+				{
+					dragging = true;
+					dragFromStart = false;
+				}
+			}
+			break;
+		}
+		return dragging;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		if(mode == b.DISABLED || state == REFRESHING)
+			return false;
+		switch(event.getActionMasked())
+		{
+		case MotionEvent.ACTION_DOWN:
+			initialY = event.getY();
+			return true;
+		case MotionEvent.ACTION_MOVE:
+			if(dragging)
+			{
+				Labels labels = dragFromStart ? header : footer;
+				state = Math.abs(event.getY() - initialY) / 2 >= threshold ? RELEASE : PULLING;
+				labels.show(state == RELEASE ? labels.release : labels.pull);
+				return true;
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			if(dragging)
+			{
+				dragging = false;
+				if(state == RELEASE && event.getActionMasked() == MotionEvent.ACTION_UP)
+					pullReleased(dragFromStart);
+				else
+					o();
+				return true;
+			}
+			break;
+		}
+		return false;
+	}
+}

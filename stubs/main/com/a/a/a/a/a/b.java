@@ -1,0 +1,12 @@
+// Stand-in for Universal Image Loader's UnlimitedDiskCache under its obfuscated name (UIL 1.9.5's).
+package com.a.a.a.a.a;
+
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+
+import java.io.File;
+
+public class b extends UnlimitedDiskCache {
+    public b(File cacheDir) {
+        super(cacheDir);
+    }
+}
