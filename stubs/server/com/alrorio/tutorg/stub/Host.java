@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -12,10 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrorio.tutorg.activity.LaunchActivity;
+import com.alrorio.tutorg.entity.Credential;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +35,17 @@ public final class Host {
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return follow(launch);
+    }
+
+    /** Saves the server's credential for the account as the login does, restarts the app and opens its first screen. */
+    public static Activity startLoggedIn(BackendServer server, String mobile, String password) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Credential credential = new Gson().fromJson(server.login(mobile, password), Credential.class);
+        try (ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput("mxf", Context.MODE_PRIVATE))) {
+            out.writeObject(credential);
+        }
+        app.onCreate();
+        return start();
     }
 
     /** Opens the activity that {@code from} started last, or null when it started none. */
