@@ -67,9 +67,10 @@ public final class ActivityTransition
 			view.setText(text != null ? text : "");
 	}
 
-	public static View applyVisibility(View view, boolean visible)
+	// gone 为 true 时隐藏：LocationItemBinder 对选中项传 false，选中标记才显示
+	public static View applyVisibility(View view, boolean gone)
 	{
-		view.setVisibility(visible ? View.VISIBLE : View.GONE);
+		view.setVisibility(gone ? View.GONE : View.VISIBLE);
 		return view;
 	}
 
