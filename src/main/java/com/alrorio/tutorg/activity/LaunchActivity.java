@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.base.AppState;
 import com.alrorio.tutorg.base.BaseActivity;
+import com.alrorio.tutorg.base.ImManager;
 
 import java.lang.ref.WeakReference;
 
@@ -116,6 +117,7 @@ public class LaunchActivity extends BaseActivity {
                 case 0:
                     if (activity != null) {
                         if (AppState.getInstance().isLoggedIn()) {
+                            ImManager.getInstance().connect();
                             MainActivity.start(new WeakReference<Activity>(activity));
                         } else {
                             LoginActivity.start(new WeakReference<Activity>(activity));
