@@ -52,7 +52,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	}
 
 	public final void resetSelectedCount() {
-		selectedCount = 0;
+		selectedCount = SelectionStore.paths.size();
 	}
 
 	public final PhotoItem getPhoto(int position) {

@@ -169,7 +169,7 @@ public class PreSelectActivity extends BaseActivity {
                 this.finish();
             } else {
                 // 更新状态
-                updateSelectedCount(0);
+                updateSelectedCount(selected.size());
                 adapter.resetSelectedCount();
                 adapter.notifyDataSetChanged();
             }
