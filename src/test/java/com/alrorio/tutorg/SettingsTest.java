@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alrorio.tutorg.activity.LoginActivity;
 import com.alrorio.tutorg.activity.MainActivity;
@@ -64,9 +66,11 @@ public class SettingsTest {
     }
 
     private AlertDialog checkUpdate(AboutActivity about) {
+        Toast toast = ShadowToast.getLatestToast();
+        Dialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         about.findViewById(R.id.check_update).performClick();
-        Host.await(() -> ShadowToast.getLatestToast() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        Host.await(() -> ShadowToast.getLatestToast() != toast || ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        return ShadowAlertDialog.getLatestAlertDialog() == dialog ? null : (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Taps a dialog button; the dialog hands the tap on through the main looper. */
