@@ -95,10 +95,6 @@ public final class AMap {
         return marker;
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<Marker>(markers);
-    }
-
     // 不绘制，图标样式和定位类型无处可用
     public void setMyLocationStyle(MyLocationStyle style) {
     }

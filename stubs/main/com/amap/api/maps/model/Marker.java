@@ -19,10 +19,6 @@ public final class Marker {
         onScreen = false;
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
-
     public void setPositionByPixels(int x, int y) {
         this.x = x;
         this.y = y;
