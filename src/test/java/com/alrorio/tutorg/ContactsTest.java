@@ -7,14 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import android.content.ContentUris;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,6 +26,7 @@ import com.alrorio.tutorg.activity.PublishActivity;
 import com.alrorio.tutorg.entity.Friend;
 import com.alrorio.tutorg.stub.BackendServer;
 import com.alrorio.tutorg.stub.Host;
+import com.alrorio.tutorg.stub.MediaStoreProvider;
 import com.alrorio.tutorg.util.ConversationDbHelper;
 import com.alrorio.tutorg.widget.NavigationBar;
 import com.google.gson.JsonObject;
@@ -44,10 +41,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,8 +100,7 @@ public class ContactsTest {
         RongIMClient.getInstance().deliverMessage(Message.obtain("20001", Conversation.ConversationType.PRIVATE,
                 TextMessage.obtain("老师好")));
         Host.await(() -> ConversationDbHelper.findConversation("20001") != null);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        MediaStoreProvider.install();
         LinkmanActivity linkman = openContacts(main, R.id.main_3);
         assertEquals(View.GONE, checkBox(linkman, 0).getVisibility());
         assertTrue(Host.describe(linkman).contains("[张妈妈] [13900000001]"));
@@ -139,10 +133,10 @@ public class ContactsTest {
         Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        image(new File(shot.getPath()));
+        File photo = image(MediaStoreProvider.scanned.get((int) ContentUris.parseId(shot) - 1));
         shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
         crop = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(shot, crop.getData());
+        assertEquals(Uri.fromFile(photo), crop.getData());
         Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         image(new File(cropped.getPath()));
         shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
@@ -272,45 +266,5 @@ public class ContactsTest {
             out.write(server.file("avatar.png"));
         }
         return file;
-    }
-
-    /** The device's media provider: Android has it scan a file:// camera output (targetSdk 22); it answers the file's uri. */
-    public static class MediaProvider extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -8,14 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -33,6 +28,7 @@ import com.alrorio.tutorg.activity.HuodActivity;
 import com.alrorio.tutorg.activity.HuodPostActivity;
 import com.alrorio.tutorg.stub.BackendServer;
 import com.alrorio.tutorg.stub.Host;
+import com.alrorio.tutorg.stub.MediaStoreProvider;
 import com.alrorio.tutorg.widget.NavigationBar;
 import com.alrorio.tutorg.widget.ptr.PullToRefreshListView;
 import com.google.gson.JsonObject;
@@ -41,73 +37,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** J4 events list, J5 create event, J6 edit event: from the main screen's first tab against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
     private BackendServer server;
-    private Media media;
-
-    /** The device's media store: a scanned camera file gets a content address standing for the file. */
-    public static class Media extends ContentProvider {
-        final List<String> files = new ArrayList<>();
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            files.add(arg);
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + files.size()));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri u) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri u, ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri u, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        MediaStoreProvider.install();
     }
 
     @After
@@ -199,8 +147,8 @@ public class EventsTest {
 
     /** A picture that the camera, the crop or the album leaves where the address says. */
     private String picture(Uri uri) throws Exception {
-        File f = new File(uri.getScheme().equals("file") ? uri.getPath()
-                : media.files.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
+        File f = uri.getScheme().equals("file") ? new File(uri.getPath())
+                : MediaStoreProvider.scanned.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), server.file("avatar.png"));
         return uri.toString();

@@ -7,16 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
@@ -35,6 +29,7 @@ import com.alrorio.tutorg.select.PreSelectActivity;
 import com.alrorio.tutorg.select.SelectionStore;
 import com.alrorio.tutorg.stub.BackendServer;
 import com.alrorio.tutorg.stub.Host;
+import com.alrorio.tutorg.stub.MediaStoreProvider;
 import com.alrorio.tutorg.widget.NavigationBar;
 import com.google.gson.JsonObject;
 
@@ -44,17 +39,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** J10 publish photos, J11 pick photos, J12 view and delete photos: from the main screen's fourth tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,64 +56,11 @@ public class PhotosTest {
 
     private BackendServer server;
 
-    /** The device's MediaStore images: rows of display name, bucket, file path and date added (seconds). */
-    public static class Media extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
-        static final List<File> scanned = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.ImageColumns.DISPLAY_NAME,
-                    MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.DATA,
-                    MediaStore.Images.ImageColumns.DATE_ADDED});
-            for (Object[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            scanned.add(new File(arg)); // scan_file: the camera's output file gets a content:// address
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, scanned.size()));
-            return out;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        Media.rows.clear();
-        Media.scanned.clear();
         SelectionStore.clear(); // a new process
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MediaStoreProvider.install();
     }
 
     @After
@@ -133,7 +71,7 @@ public class PhotosTest {
     private String photo(String name, long dateAdded) throws Exception {
         File file = tmp.newFile(name);
         jpeg(file);
-        Media.rows.add(new Object[] {name, "Camera", file.getPath(), dateAdded});
+        MediaStoreProvider.rows.add(new Object[] {name, "Camera", file.getPath(), dateAdded});
         return "file://" + file.getPath();
     }
 
@@ -197,7 +135,7 @@ public class PhotosTest {
         Intent camera = shadowOf(publish).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        jpeg(Media.scanned.get((int) ContentUris.parseId(output) - 1));
+        jpeg(MediaStoreProvider.scanned.get((int) ContentUris.parseId(output) - 1));
         shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
