@@ -218,9 +218,7 @@ public class ContactsTest {
         linkman.findViewById(R.id.bottom).performClick();
         NoticeActivity notice = Host.follow(linkman);
         ((EditText) notice.findViewById(R.id.et)).setText("家长会改期");
-        String api = server.baseUrl();
         server.stop(); // the backend goes down; the app still asks it
-        System.setProperty(BackendServer.API_PROPERTY, api);
         notice.findViewById(R.id.btn).performClick();
         Host.await(() -> "网络连接失败，请检查网络".equals(toast()));
         assertFalse(notice.isFinishing());

@@ -84,7 +84,6 @@ public class LoginTest {
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 
         server.stop(); // the backend can't be reached
-        System.setProperty(BackendServer.API_PROPERTY, server.baseUrl());
         submit(login, "13800000001", "123456", true);
         Host.await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(login.getString(R.string.tips_network_error), ShadowToast.getTextOfLatestToast());

@@ -87,10 +87,8 @@ public final class BackendServer {
         return s;
     }
 
+    // the setting keeps pointing here, so the app's later requests fail as on a dead network
     public void stop() {
-        if (baseUrl().equals(System.getProperty(API_PROPERTY))) {
-            System.clearProperty(API_PROPERTY);
-        }
         server.stop(0);
     }
 
