@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM image message: thumbnail, local file and (once sent) remote address.
+// Stand-in for the RongCloud IM image message: a local file; nothing is uploaded, so no remote address.
 package io.rong.message;
 
 import android.net.Uri;
@@ -6,17 +6,14 @@ import android.net.Uri;
 import io.rong.imlib.model.MessageContent;
 
 public class ImageMessage extends MessageContent {
-    private final Uri thumUri;
     private final Uri localUri;
-    private Uri remoteUri;
 
-    private ImageMessage(Uri thumUri, Uri localUri) {
-        this.thumUri = thumUri;
+    private ImageMessage(Uri localUri) {
         this.localUri = localUri;
     }
 
     public static ImageMessage obtain(Uri thumUri, Uri localUri) {
-        return new ImageMessage(thumUri, localUri);
+        return new ImageMessage(localUri);
     }
 
 
@@ -25,10 +22,6 @@ public class ImageMessage extends MessageContent {
     }
 
     public Uri getRemoteUri() {
-        return remoteUri;
-    }
-
-    public void setRemoteUri(Uri remoteUri) {
-        this.remoteUri = remoteUri;
+        return null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM location message: a place, its name and a map picture address.
+// Stand-in for the RongCloud IM location message: a place and its name.
 package io.rong.message;
 
 import android.net.Uri;
@@ -9,17 +9,15 @@ public class LocationMessage extends MessageContent {
     private final double lat;
     private final double lng;
     private final String poi;
-    private final Uri imgUri;
 
-    private LocationMessage(double lat, double lng, String poi, Uri imgUri) {
+    private LocationMessage(double lat, double lng, String poi) {
         this.lat = lat;
         this.lng = lng;
         this.poi = poi;
-        this.imgUri = imgUri;
     }
 
     public static LocationMessage obtain(double lat, double lng, String poi, Uri imgUri) {
-        return new LocationMessage(lat, lng, poi, imgUri);
+        return new LocationMessage(lat, lng, poi);
     }
 
     public double getLat() {

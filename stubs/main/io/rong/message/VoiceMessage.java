@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM voice message: an audio file and its length in seconds.
+// Stand-in for the RongCloud IM voice message: its length in seconds.
 package io.rong.message;
 
 import android.net.Uri;
@@ -6,16 +6,14 @@ import android.net.Uri;
 import io.rong.imlib.model.MessageContent;
 
 public class VoiceMessage extends MessageContent {
-    private final Uri uri;
     private final int duration;
 
-    private VoiceMessage(Uri uri, int duration) {
-        this.uri = uri;
+    private VoiceMessage(int duration) {
         this.duration = duration;
     }
 
     public static VoiceMessage obtain(Uri uri, int duration) {
-        return new VoiceMessage(uri, duration);
+        return new VoiceMessage(duration);
     }
 
     public int getDuration() {

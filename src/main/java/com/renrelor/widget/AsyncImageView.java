@@ -55,10 +55,6 @@ public class AsyncImageView extends ImageView {
         handler.post(new ViewUpdater(this));
     }
 
-    public void setResource(int resId) {
-        setResource("drawable://" + resId);
-    }
-
     final void update() {
         if (resource == null) {
             loaded = null;

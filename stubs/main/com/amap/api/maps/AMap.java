@@ -28,7 +28,6 @@ public final class AMap {
 
     public interface CancelableCallback {
         void onFinish();
-        void onCancel();
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -39,12 +38,10 @@ public final class AMap {
     private OnMarkerClickListener markerListener;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
-    private Location myLocation;
-    // 定位源把位置交给地图，地图记下“我的位置”
+    // 定位源把位置交给地图：不绘制，“我的位置”无处可用
     private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
         @Override
         public void onLocationChanged(Location location) {
-            myLocation = location;
         }
     };
 
@@ -114,10 +111,6 @@ public final class AMap {
                 locationSource.deactivate();
         }
         myLocationEnabled = enabled;
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     // 点击：只有按像素摆放的标记有屏幕位置，取最上面一个落在点击半径内的

@@ -1,21 +1,15 @@
-// Stand-in for the RongCloud IM model: a user's id, name and portrait.
+// Stand-in for the RongCloud IM model: a user's name and portrait.
 package io.rong.imlib.model;
 
 import android.net.Uri;
 
 public class UserInfo {
-    private final String userId;
     private final String name;
     private final Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
-        this.userId = userId;
         this.name = name;
         this.portraitUri = portraitUri;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public String getName() {

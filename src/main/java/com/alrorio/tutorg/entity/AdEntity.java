@@ -9,23 +9,11 @@ public class AdEntity {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getImage() {
 		return image;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
-	}
-
 	public String getUri() {
 		return uri;
-	}
-
-	public void setUri(String uri) {
-		this.uri = uri;
 	}
 }

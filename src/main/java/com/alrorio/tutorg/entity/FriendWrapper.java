@@ -8,8 +8,4 @@ public class FriendWrapper extends EntityWrapper {
 	public ArrayList<Friend> getContent() {
 		return content;
 	}
-
-	public void setContent(ArrayList<Friend> content) {
-		this.content = content;
-	}
 }

@@ -37,14 +37,6 @@ public class MConversation {
 	@DatabaseField
 	private boolean isNotice;
 
-	public int getId() {
-		return id;
-	}
-
-	public String getReceivedId() {
-		return receivedId;
-	}
-
 	public void setReceivedId(String receivedId) {
 		this.receivedId = receivedId;
 	}
@@ -127,10 +119,6 @@ public class MConversation {
 
 	public void setSendTime(long sendTime) {
 		this.sendTime = sendTime;
-	}
-
-	public boolean isNotice() {
-		return isNotice;
 	}
 
 	public void setIsNotice(boolean isNotice) {

@@ -9,8 +9,4 @@ public class UploadEntity extends EntityWrapper {
 	public Map<String, Object> getContent() {
 		return content;
 	}
-
-	public void setContent(Map<String, Object> content) {
-		this.content = content;
-	}
 }

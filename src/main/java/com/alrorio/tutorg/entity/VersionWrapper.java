@@ -6,8 +6,4 @@ public class VersionWrapper extends EntityWrapper {
 	public VersionEntity getData() {
 		return data;
 	}
-
-	public void setData(VersionEntity data) {
-		this.data = data;
-	}
 }

@@ -1,10 +1,5 @@
-// Stand-in for the AMap SDK bitmap descriptor: names the drawable resource of an icon.
+// Stand-in for the AMap SDK bitmap descriptor: nothing is drawn, so the icon is not kept.
 package com.amap.api.maps.model;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }

@@ -5,7 +5,6 @@ import java.util.List;
 
 public final class Marker {
     private final List<Marker> owner;
-    private LatLng position;
     private boolean onScreen;
     private int x;
     private int y;
@@ -15,7 +14,6 @@ public final class Marker {
     }
 
     public void setPosition(LatLng position) {
-        this.position = position;
         onScreen = false;
     }
 

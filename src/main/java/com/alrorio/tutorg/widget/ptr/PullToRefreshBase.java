@@ -19,17 +19,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 	/** 可拉动的方向 */
 	public static enum b
 	{
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-		final boolean fromStart()
-		{
-			return this == PULL_FROM_START || this == BOTH;
-		}
-
-		final boolean fromEnd()
-		{
-			return this == PULL_FROM_END || this == BOTH;
-		}
+		PULL_FROM_START, BOTH
 	}
 
 	/** a() 下拉刷新，b() 上拉加载更多 */
@@ -91,11 +81,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 	private boolean dragging, dragFromStart;
 	private float initialY;
 	private final int touchSlop, threshold;
-
-	public PullToRefreshBase(Context context)
-	{
-		this(context, null);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs)
 	{
@@ -173,7 +158,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 	{
 		if(state == REFRESHING)
 			return;
-		if(!(fromStart ? mode.fromStart() : mode.fromEnd()))
+		if(!fromStart && mode != b.BOTH)
 		{
 			o();
 			return;
@@ -192,7 +177,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event)
 	{
-		if(mode == b.DISABLED || state == REFRESHING)
+		if(state == REFRESHING)
 			return false;
 		switch(event.getActionMasked())
 		{
@@ -204,9 +189,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 			float dy = event.getY() - initialY;
 			if(!dragging && Math.abs(dy) > touchSlop)
 			{
-				if(dy > 0 && mode.fromStart() && isReadyForPullStart())
+				if(dy > 0 && isReadyForPullStart())
 					dragging = dragFromStart = true;
-				else if(dy < 0 && mode.fromEnd() && isReadyForPullEnd())
+				else if(dy < 0 && mode == b.BOTH && isReadyForPullEnd())
 				{
 					dragging = true;
 					dragFromStart = false;
@@ -220,7 +205,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		if(mode == b.DISABLED || state == REFRESHING)
+		if(state == REFRESHING)
 			return false;
 		switch(event.getActionMasked())
 		{
