@@ -124,8 +124,11 @@ public class SettingsTest {
     @Test
     public void updateDownloadsApkWithProgressAndInstalls() throws Exception {
         AboutActivity about = openSettings();
-        click(newVersion(about, 13, "tutorg.apk"), AlertDialog.BUTTON_POSITIVE);
-        assertEquals("下载中...0%", notificationText());
+        AlertDialog dialog = newVersion(about, 13, "tutorg.apk");
+        synchronized (server) { // the server holds back the file until the first step is seen
+            click(dialog, AlertDialog.BUTTON_POSITIVE);
+            assertEquals("下载中...0%", notificationText());
+        }
         Host.await(() -> notificationText().equals("下载完成！"));
         Intent install = shadowOf(about).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
