@@ -123,7 +123,7 @@ public final class ActivityTransition
 					listener.onClick(v);
 			}
 		};
-		int padding = (int) (14 * activity.getResources().getDisplayMetrics().density);
+		int padding = (int) (14 * ScreenInfo.getInstance().baseDp);
 		for(int i = 0; i <= items.size(); i++)
 		{
 			TextView row = new TextView(activity);
@@ -203,7 +203,7 @@ public final class ActivityTransition
 	public static void initIndicators(LinearLayout group, int count)
 	{
 		group.removeAllViews();
-		int margin = (int) (4 * group.getResources().getDisplayMetrics().density);
+		int margin = (int) (4 * ScreenInfo.getInstance().baseDp);
 		for(int i = 0; i < count; i++)
 		{
 			ImageView dot = new ImageView(group.getContext());
@@ -233,7 +233,7 @@ public final class ActivityTransition
 		int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		if(id > 0)
 			return context.getResources().getDimensionPixelSize(id);
-		return (int) (25 * context.getResources().getDisplayMetrics().density);
+		return (int) (25 * ScreenInfo.getInstance().baseDp);
 	}
 
 	/**
@@ -241,6 +241,6 @@ public final class ActivityTransition
 	 */
 	public static int getIconSize(Context context)
 	{
-		return (int) (20 * context.getResources().getDisplayMetrics().density);
+		return (int) (20 * ScreenInfo.getInstance().baseDp);
 	}
 }

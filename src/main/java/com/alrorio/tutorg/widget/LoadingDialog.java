@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alrorio.tutorg.util.ScreenInfo;
+
 /**
  * 加载指示器
  */
@@ -22,7 +24,7 @@ public class LoadingDialog extends Dialog
 		LinearLayout content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setGravity(Gravity.CENTER);
-		int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+		int padding = (int) (16 * ScreenInfo.getInstance().baseDp);
 		content.setPadding(padding, padding, padding, padding);
 		content.setBackgroundColor(0xcc000000);
 		content.addView(new ProgressBar(context));

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrorio.tutorg.R;
+import com.alrorio.tutorg.util.ScreenInfo;
 
 /**
  * 下拉刷新/上拉加载：顶部提示、内容视图、底部提示，拖过阈值松开即回调
@@ -87,7 +88,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
+		threshold = (int) (60 * ScreenInfo.getInstance().baseDp);
 		header = new Labels(createLabelView(context), context.getString(R.string.pull_to_refresh_pull_label),
 				context.getString(R.string.pull_to_refresh_refreshing_label),
 				context.getString(R.string.pull_to_refresh_release_label));
@@ -103,7 +104,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 	private static TextView createLabelView(Context context)
 	{
 		TextView view = new TextView(context);
-		int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+		int padding = (int) (12 * ScreenInfo.getInstance().baseDp);
 		view.setPadding(0, padding, 0, padding);
 		view.setGravity(Gravity.CENTER);
 		view.setVisibility(View.GONE);
