@@ -13,16 +13,9 @@ public abstract class AbstractDownloadTask<Params, Progress, Result>
 		PENDING, RUNNING, FINISHED
 	}
 
-	private static Handler mainHandler;
+	private final Handler handler = new Handler(Looper.getMainLooper());
 	private volatile TaskState state = TaskState.PENDING;
 	private volatile boolean cancelled;
-
-	private static synchronized Handler getHandler()
-	{
-		if(mainHandler == null)
-			mainHandler = new Handler(Looper.getMainLooper());
-		return mainHandler;
-	}
 
 	public final AbstractDownloadTask<Params, Progress, Result> execute()
 	{
@@ -42,7 +35,7 @@ public abstract class AbstractDownloadTask<Params, Progress, Result>
 				finally
 				{
 					final Result r = result;
-					getHandler().post(new Runnable()
+					handler.post(new Runnable()
 					{
 						@Override
 						public void run()
@@ -83,7 +76,7 @@ public abstract class AbstractDownloadTask<Params, Progress, Result>
 	protected final void publishProgress(final Progress... values)
 	{
 		if(!isCancelled())
-			getHandler().post(new Runnable()
+			handler.post(new Runnable()
 			{
 				@Override
 				public void run()

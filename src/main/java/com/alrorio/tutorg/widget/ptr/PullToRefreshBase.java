@@ -153,19 +153,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 	}
 
 	/**
-	 * 拖过阈值后松开：按方向开始刷新或加载更多（触摸处理在此汇合）
+	 * 拖过阈值后松开：按方向开始刷新或加载更多
 	 */
-	public final void pullReleased(boolean fromStart)
+	private void pullReleased(boolean fromStart)
 	{
-		if(state == REFRESHING)
-			return;
-		if(!fromStart && mode != b.BOTH)
-		{
-			o();
-			return;
-		}
 		state = REFRESHING;
-		(fromStart ? header : footer).show((fromStart ? header : footer).refreshing);
+		Labels labels = fromStart ? header : footer;
+		labels.show(labels.refreshing);
 		if(listener != null)
 		{
 			if(fromStart)
