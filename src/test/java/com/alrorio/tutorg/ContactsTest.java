@@ -168,6 +168,19 @@ public class ContactsTest {
     }
 
     @Test
+    public void savingFriendNeverChattedWithFinishes() throws Exception {
+        LinkmanActivity linkman = openContacts(main, R.id.main_3);
+        shadowOf(list(linkman)).performItemClick(2);
+        FriendManageActivity editor = Host.follow(linkman);
+        ((EditText) editor.findViewById(R.id.item_name)).setText("王主任");
+        nav(editor).rightView.performClick();
+        Host.await(editor::isFinishing);
+        assertEquals("修改成功！", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("王主任", contact("20003").get("friend_name").getAsString());
+    }
+
+    @Test
     public void noticeModeChecksAllCancelsAndSendsNoticeToTicked() throws Exception {
         LinkmanActivity linkman = openContacts(main, R.id.main_2);
         TextView bottom = linkman.findViewById(R.id.bottom);
@@ -195,6 +208,11 @@ public class ContactsTest {
         // tick two, write the notice
         checkBox(linkman, 0).performClick();
         checkBox(linkman, 2).performClick();
+        // 张妈妈's row scrolls out (reused for 李爸爸) and back: her tick stays
+        View row = list(linkman).getChildAt(0);
+        list(linkman).getAdapter().getView(1, row, list(linkman));
+        list(linkman).getAdapter().getView(0, row, list(linkman));
+        assertTrue(checkBox(linkman, 0).isChecked());
         bottom.performClick();
         assertTrue(linkman.isFinishing());
         NoticeActivity notice = Host.follow(linkman);

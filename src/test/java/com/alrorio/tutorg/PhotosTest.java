@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -158,11 +159,14 @@ public class PhotosTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    // J10: camera picture, default template one, sent to the platform
+    // J10: camera picture, template one (shown again after a switch of target), sent to the platform
     @Test
     public void publishesCameraPictureToPlatform() throws Exception {
         PublishActivity publish = publish(R.id.temp_two);
         shoot(publish);
+        publish.findViewById(R.id.temp_two).performClick();
+        publish.findViewById(R.id.send_linkman).performClick();
+        publish.findViewById(R.id.send_platform).performClick();
         send(publish, "春游");
         Host.await(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject post = server.albumPosts().get(0);
@@ -258,7 +262,7 @@ public class PhotosTest {
         assertEquals("最多只能选择9张图片", toast());
     }
 
-    // J11: a tick in the preview reaches the grid; the preview's finish returns the picks
+    // J11: a tick in the preview reaches the grid; the first photo's preview shows its tick; finish returns the picks
     @Test
     public void previewTicksReachTheGrid() throws Exception {
         String older = photo("a.jpg", 1686787200L);
@@ -275,12 +279,16 @@ public class PhotosTest {
         back(picker, preview);
         assertTrue(((PhotoItem) grid.getAdapter().getItem(1)).isSelected());
         assertEquals("完成(1/9)", ((NavigationBar) picker.findViewById(R.id.nav)).rightView.getText().toString());
+        tick(picker, 0);
         tap(grid, 0);
         preview = follow(picker);
+        assertEquals("1/2", title(preview));
+        ImageView box = preview.findViewById(R.id.select_iv);
+        assertEquals(R.drawable.check_bg, shadowOf(box.getDrawable()).getCreatedFromResId());
         nav(preview, true);
         back(picker, preview);
         assertTrue(picker.isFinishing());
-        assertEquals(Arrays.asList(older), shadowOf(picker).getResultIntent().getSerializableExtra("Back"));
+        assertEquals(Arrays.asList(older, newer), shadowOf(picker).getResultIntent().getSerializableExtra("Back"));
     }
 
     // J12: the picked photos page with n/N, a tap hides and shows the bar, delete asks and hands the rest back

@@ -32,14 +32,16 @@ final class NicknameUpdateListener implements Response.Listener {
         activity.progressDialog.dismiss();
         if (!ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), entitywrapper.getCode(), entitywrapper.getMsg())) {
             MConversation mconversation = ConversationDbHelper.findConversation(activity.friend.getFriend_id());
-            mconversation.setTargetNickname(nickname);
-            if (!TextUtils.isEmpty(activity.avatarUrl)) {
-                mconversation.setTargetAvatar(activity.avatarUrl);
-            }
-            try {
-                MyDatabase.getConversationDao().update(mconversation);
-            } catch (SQLException sqlexception) {
-                Log.e("error", sqlexception.getMessage());
+            if (mconversation != null) {
+                mconversation.setTargetNickname(nickname);
+                if (!TextUtils.isEmpty(activity.avatarUrl)) {
+                    mconversation.setTargetAvatar(activity.avatarUrl);
+                }
+                try {
+                    MyDatabase.getConversationDao().update(mconversation);
+                } catch (SQLException sqlexception) {
+                    Log.e("error", sqlexception.getMessage());
+                }
             }
             ImManager.getInstance().refreshConversations();
             Toast.makeText(activity.getApplicationContext(), "\u4FEE\u6539\u6210\u529F\uFF01", 1).show();

@@ -286,6 +286,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	private void updateSendTarget(boolean sendToPlatform) {
 		if (sendToPlatform) {
 			this.sendToPlatform = true;
+			tempTwoSelected = false;
 			sendPlatformView.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.radio, 0, 0, 0);
 			sendLinkmanView.setCompoundDrawablesWithIntrinsicBounds(

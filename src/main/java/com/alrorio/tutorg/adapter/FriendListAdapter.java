@@ -91,8 +91,8 @@ public final class FriendListAdapter extends BaseAdapter {
             holder.checkBox.setVisibility(View.GONE);
         } else {
             holder.checkBox.setVisibility(View.VISIBLE);
-            holder.checkBox.setChecked(friend.isSelect());
             holder.checkBox.setOnCheckedChangeListener(new FriendCheckListener(this, friend));
+            holder.checkBox.setChecked(friend.isSelect());
         }
 
         return convertView;

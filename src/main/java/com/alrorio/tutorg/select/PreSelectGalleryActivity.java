@@ -76,6 +76,7 @@ public class PreSelectGalleryActivity extends BaseActivity implements ViewPager.
 
         if (position != -1) {
             viewPager.setCurrentItem(position);
+            onPageSelected(position);
         }
 
         updateSelectionUi();
