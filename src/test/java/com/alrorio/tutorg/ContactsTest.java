@@ -152,12 +152,13 @@ public class ContactsTest {
         phone.setText("");
         nav(editor).rightView.performClick();
         assertEquals("用户联系方式不能为空！", toast());
-        phone.setText("13900000001");
+        phone.setText("13900000009");
         nav(editor).rightView.performClick();
         Host.await(editor::isFinishing);
         assertEquals("修改成功！", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("张小妈", contact("20001").get("friend_name").getAsString());
+        assertEquals("13900000009", contact("20001").get("friend_mobile").getAsString());
         assertEquals(url, contact("20001").get("friend_avatar").getAsString());
         assertEquals("张小妈", ConversationDbHelper.findConversation("20001").getTargetNickname());
         assertEquals(url, ConversationDbHelper.findConversation("20001").getTargetAvatar());

@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** J13 sessions, J14 chat and its settings, J15 the IM link; the IM server is the stand-in's deliverMessage. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +89,14 @@ public class ImTest {
         assertEquals("张妈妈|2|谢谢老师|06-10", row(sessions, 0));
         assertEquals("李爸爸|1|收到|06-10", row(sessions, 1));
 
-        ConversationActivity chat = openChat(sessions, 0);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR")); // a Turkish device: the address's "private" has an i
+        ConversationActivity chat;
+        try {
+            chat = openChat(sessions, 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("张妈妈", ((NavigationBar) chat.findViewById(R.id.nav)).titleView.getText().toString());
         assertTrue(Host.describe(chat).contains("[张妈妈：明天几点上课？] [张妈妈：谢谢老师]"));
         assertEquals("张妈妈||谢谢老师|06-10", row(sessions, 0));

@@ -27,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** J2: login from the app's start against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -45,8 +48,11 @@ public class LoginTest {
     @Test
     public void rightAccountLogsInSavesCredentialAndOpensMain() {
         LoginActivity login = (LoginActivity) Host.start();
+        List<String> urls = new ArrayList<>();
+        AppState.getInstance().getRequestQueue().addRequestFinishedListener(request -> urls.add(request.getUrl()));
         submit(login, "13800000001", "123456", true);
         Host.await(login::isFinishing);
+        assertTrue(urls.get(0).endsWith("/org/user/login")); // the password goes in the body, not the address
         assertTrue(Host.follow(login) instanceof MainActivity);
         String token = AppState.getInstance().getCredential().getToken();
         assertEquals(token, RongIMClient.getInstance().getCurrentUserId()); // IM connected with the login's token

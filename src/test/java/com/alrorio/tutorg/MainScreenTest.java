@@ -2,6 +2,7 @@ package com.alrorio.tutorg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -93,16 +95,17 @@ public class MainScreenTest {
 
     @Test
     public void versionCheckAfterStart() throws Exception {
-        assertNull(updateDialogAfterStart()); // seeded latest code is below the app's 12
+        assertNull(updateDialogAfterStart(false)); // seeded latest code is below the app's 12
         server.version().addProperty("android_latest_code", 13);
-        AlertDialog newer = updateDialogAfterStart();
+        AlertDialog newer = updateDialogAfterStart(false);
         assertEquals("忽略此版本", newer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         newer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertNull(updateDialogAfterStart()); // the ignored version stays quiet
+        assertNull(updateDialogAfterStart(false)); // the ignored version stays quiet
         server.version().addProperty("android_min_code", 13);
-        AlertDialog forced = updateDialogAfterStart();
+        AlertDialog forced = updateDialogAfterStart(false);
         assertEquals("退出", forced.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertFalse(shadowOf(forced).isCancelable());
+        assertNotNull(updateDialogAfterStart(true)); // another screen opened in the first 2.5 s: checked once back
     }
 
     @Test
@@ -132,10 +135,15 @@ public class MainScreenTest {
         throw new AssertionError("no ad page");
     }
 
-    /** Starts logged in, lets the 2.5 s version check answer and returns the update dialog it showed, or null. */
-    private AlertDialog updateDialogAfterStart() throws Exception {
+    /** Starts logged in (paused for its first 2.5 s if asked, as another screen would), lets the 2.5 s version check answer and returns the update dialog it showed, or null. */
+    private AlertDialog updateDialogAfterStart(boolean paused) throws Exception {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        Host.startLoggedIn(server, "13800000001", "123456");
+        MainActivity main = (MainActivity) Host.startLoggedIn(server, "13800000001", "123456");
+        if (paused) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        }
         AtomicBoolean checked = new AtomicBoolean();
         AppState.getInstance().getRequestQueue().addRequestFinishedListener(
                 request -> checked.compareAndSet(false, request.getUrl().contains("/org/common/chk-update")));

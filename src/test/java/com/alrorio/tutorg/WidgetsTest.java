@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.stream.Collectors;
@@ -85,6 +86,11 @@ public class WidgetsTest {
         assertEquals("来自http://www.tutor-service.example的网页消息", shadowOf(alert).getTitle().toString());
         assertEquals("报名成功", shadowOf(alert).getMessage().toString());
         assertTrue(confirmed[0]);
+
+        WebActivity.start(new WeakReference<Activity>(web), AGREEMENT, null); // a link without a title of its own
+        WebActivity untitled = Host.follow(web);
+        shadowOf(webView(untitled)).getWebChromeClient().onReceivedTitle(webView(untitled), "服务协议全文");
+        assertEquals("服务协议全文", ((TextView) untitled.findViewById(R.id.nav_title)).getText().toString());
     }
 
     @Test

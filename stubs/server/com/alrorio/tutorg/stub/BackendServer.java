@@ -152,7 +152,11 @@ public final class BackendServer {
                 return;
             }
             Map<String, String> params = parseQuery(ex.getRequestURI().getRawQuery());
-            JsonObject answer = answer(path, params, ex.getRequestHeaders().getFirst("Content-Type"), body);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) { // 表单请求体中的参数
+                params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+            }
+            JsonObject answer = answer(path, params, type, body);
             if (answer == null) {
                 send(ex, 404, "text/plain", new byte[0]);
             } else {
@@ -290,7 +294,7 @@ public final class BackendServer {
         if (friend == null) {
             return error(ERROR_NOT_FOUND, "联系人不存在");
         }
-        for (String key : new String[]{"friend_name", "friend_avatar", "mark_up"}) {
+        for (String key : new String[]{"friend_name", "friend_mobile", "friend_avatar", "mark_up"}) {
             if (p.get(key) != null) {
                 friend.addProperty(key, p.get(key));
             }

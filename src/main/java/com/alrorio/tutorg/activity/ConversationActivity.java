@@ -39,7 +39,7 @@ public class ConversationActivity extends FragmentActivity {
 		targetIds = intent.getData().getQueryParameter("targetIds");
 		title = intent.getData().getQueryParameter("title");
 		String type = intent.getData().getLastPathSegment();
-		conversationType = ConversationType.valueOf(type.toUpperCase(Locale.getDefault()));
+		conversationType = ConversationType.valueOf(type.toUpperCase(Locale.US));
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		ConversationFragment fragment = (ConversationFragment) fragmentManager.findFragmentById(R.id.conversation);

@@ -106,6 +106,7 @@ public class FriendManageActivity extends BaseActivity {
 					params.put("friend_avatar", avatarUrl);
 				}
 				params.put("friend_name", name);
+				params.put("friend_mobile", phoneEdit.getEditableText().toString());
 				if (!TextUtils.isEmpty(remark)) {
 					params.put("mark_up", remark);
 				}

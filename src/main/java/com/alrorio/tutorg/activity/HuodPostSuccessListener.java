@@ -20,7 +20,7 @@ final class HuodPostSuccessListener implements Response.Listener {
     public void onResponse(Object o) {
         HuodWrapper wrapper = (HuodWrapper) o;
         activity.loadingDialog.dismiss();
-        if (!ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), wrapper.getCode(), wrapper.getMsg())) {
+        if (wrapper != null && !ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), wrapper.getCode(), wrapper.getMsg())) {
             if (wrapper != null && wrapper.getContent() != null) {
                 activity.scrollView.setVisibility(View.VISIBLE);
                 activity.emptyView.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ final class ImageUploadTask extends AsyncTask {
                 params.put("sign", HttpHelper.signParams("/upload/image", params));
                 String path = FileUtils.stripFilePrefix(item.getUri());
                 File file = new File(FileUtils.compressImage(path));
-                String out = HttpHelper.postMultipart(file, HttpHelper.buildUrl("http://api.studyapp.example/upload/image",
+                String out = HttpHelper.postMultipart(file, HttpHelper.buildUrl("https://api.studyapp.example/upload/image",
                         params), params);
                 UploadEntity wrapper = new Gson().fromJson(out, UploadEntity.class);
                 String filePath = (String) wrapper.getContent().get("file_path");

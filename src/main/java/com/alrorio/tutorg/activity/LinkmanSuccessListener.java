@@ -19,7 +19,7 @@ final class LinkmanSuccessListener implements Response.Listener {
     public void onResponse(Object o) {
         FriendWrapper wrapper = (FriendWrapper) o;
         activity.loadingDialog.dismiss();
-        if (!ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), wrapper.getCode(), wrapper.getMsg())) {
+        if (wrapper != null && !ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), wrapper.getCode(), wrapper.getMsg())) {
             if (wrapper != null && wrapper.getContent() != null) {
                 activity.friends.clear();
                 activity.friends.addAll(wrapper.getContent());

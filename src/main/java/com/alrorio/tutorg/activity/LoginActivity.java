@@ -91,12 +91,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 loadingDialog = LoadingDialog.show(LoginActivity.this);
                 GsonRequest<CredentialWrapper> gsonRequest = new GsonRequest<CredentialWrapper>(
                         1,
-                        HttpHelper.buildUrl("http://api.tutor-service.example/org/user/login",
-                                params),
+                        HttpHelper.buildUrl("https://api.tutor-service.example/org/user/login",
+                                null),
                         CredentialWrapper.class,
                         new LoginSuccessListener(LoginActivity.this, account),
                         new LoginErrorListener(LoginActivity.this));
                 gsonRequest.setTag(LoginActivity.class);
+                gsonRequest.setParams(params);
                 AppState.getInstance().addToRequestQueue(gsonRequest);
                 break;
             case R.id.btn_clause://显示协议界面

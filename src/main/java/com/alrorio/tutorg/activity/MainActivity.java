@@ -56,6 +56,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     int pageTicks;
     //自动滚动
     Handler autoScrollHandler;
+    //暂停时尚未执行的版本检查
+    boolean updatePending;
     private ImManager.ConversationsListener conversationListener = new MainConversationListener(this);
 
     @Override
@@ -191,6 +193,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 autoScrollHandler.removeMessages(1);
                 autoScrollHandler.sendEmptyMessageDelayed(1, 5000);
             }
+            if (updatePending) {
+                autoScrollHandler.sendEmptyMessageDelayed(2, 2500);
+            }
         }
     }
 
@@ -199,6 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onPause();
         if (autoScrollHandler != null) {
             autoScrollHandler.removeMessages(1);
+            updatePending = autoScrollHandler.hasMessages(2);
             autoScrollHandler.removeMessages(2);
         }
     }

@@ -189,7 +189,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		String sign = HttpHelper.signParams("/org/album/send-platform", parameters);
 		parameters.put("sign", sign);
 		String url = HttpHelper.buildUrl(
-				"http://api.album-service.example/org/album/send-platform",
+				"https://api.album-service.example/org/album/send-platform",
 				parameters);
 		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(
 				1, url, EntityWrapper.class, new PublishSuccessListener(
@@ -219,7 +219,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		String sign = HttpHelper.signParams("/org/album/send-user", parameters);
 		parameters.put("sign", sign);
 		String url = HttpHelper.buildUrl(
-				"http://api.album-service.example/org/album/send-user",
+				"https://api.album-service.example/org/album/send-user",
 				parameters);
 		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(
 				1, url, EntityWrapper.class,

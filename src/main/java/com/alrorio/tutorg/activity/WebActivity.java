@@ -130,7 +130,7 @@ public class WebActivity extends BaseActivity {
         if (webView != null) {
             webView.b();
             webView.c();
-            container.removeView(webView);
+            webContainer.removeView(webView);
             webView.removeAllViews();
             webView.a();
         }
@@ -193,7 +193,7 @@ public class WebActivity extends BaseActivity {
         @Override
         public void a(WebView view, String title) {
             super.a(view, title);
-            if(title==null){
+            if(outer.title==null){
                 navigationBar.titleView.setText(title);
             }
         }

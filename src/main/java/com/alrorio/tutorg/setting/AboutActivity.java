@@ -98,7 +98,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
 			//获取更新信息
 			HashMap params = RequestHelper.buildCommonParams();
 			params.put("sign", HttpHelper.signParams("/org/common/chk-update", params));			
-			String url = HttpHelper.buildUrl("http://api.app-service.example/org/common/chk-update", params);
+			String url = HttpHelper.buildUrl("https://api.app-service.example/org/common/chk-update", params);
 			
 			GsonRequest<VersionWrapper> request = new GsonRequest<VersionWrapper>(0, url, 
 											  VersionWrapper.class, 

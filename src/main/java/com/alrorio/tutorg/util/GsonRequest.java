@@ -8,10 +8,12 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Map;
 
 public final class GsonRequest<T> extends Request<T> {
 	private final Class<T> clazz;
 	private final Response.Listener<T> listener;
+	private Map<String, String> params;
 
 	public GsonRequest(int method, String url, Class<T> clazz,
 			Response.Listener<T> listener, Response.ErrorListener errorListener) {
@@ -19,6 +21,16 @@ public final class GsonRequest<T> extends Request<T> {
 		this.clazz = clazz;
 		this.listener = listener;
 		this.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+	}
+
+	// 以请求体（表单）发送的参数
+	public final void setParams(Map<String, String> params) {
+		this.params = params;
+	}
+
+	@Override
+	protected final Map<String, String> getParams() {
+		return params;
 	}
 
 	@Override
