@@ -103,6 +103,7 @@ public final class CircleDrawable extends Drawable {
             this.dirty = false;
         }
         canvas.drawCircle((float) (this.intrinsicWidth / 2), (float) (this.intrinsicHeight / 2), (float) min, this.state.paint);
+        canvas.restore();
     }
 
     @Override

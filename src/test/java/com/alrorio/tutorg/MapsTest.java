@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.ref.WeakReference;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -134,11 +135,17 @@ public class MapsTest {
         assertEquals(Arrays.asList("[当前位置]：中信广场", "天河北", "石牌", "中信广场", "天河城"), titles(list));
         assertEquals(Arrays.asList(true, false, false, false, false), ticks(list));
 
+        shadowOf(list).performItemClick(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         shadowOf(list).performItemClick(4);
         idle();
         assertEquals(Arrays.asList(false, false, false, false, true), ticks(list));
         assertCamera(23.1322, 113.3266, 17f, pick);
         assertEquals(5, list.getAdapter().getCount()); // the guarded camera stop does not geocode again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // past the first tap's 450 ms
+        pick.onCameraChangeFinish(mapView(pick).getMap().getCameraPosition()); // the map's 250 ms animation ends
+        idle();
+        assertEquals(Arrays.asList(false, false, false, false, true), ticks(list)); // the second tap still guards it
 
         ((NavigationBar) pick.findViewById(R.id.nav)).rightView.performClick();
         assertEquals(1, sent.size());

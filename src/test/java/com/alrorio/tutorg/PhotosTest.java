@@ -40,7 +40,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -238,6 +241,24 @@ public class PhotosTest {
         send(publish, "春游");
         assertEquals("请至少添加一张图片", toast());
         assertTrue(server.albumPosts().isEmpty());
+    }
+
+    // J11: the picker opens empty when the media store is unavailable, and keeps its ticks when recreated
+    @Test
+    public void pickerWithoutMediaStoreAndRecreated() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+        Intent pick = parcel(shadowOf(publish(R.id.temp_three)).getNextStartedActivity());
+        assertEquals(0, ((GridView) Host.open(pick).findViewById(R.id.gv)).getAdapter().getCount());
+
+        MediaStoreProvider.install();
+        String older = photo("a.jpg", 1686787200L);
+        String newer = photo("b.jpg", 1689465600L);
+        ActivityController<PreSelectActivity> controller = Robolectric.buildActivity(PreSelectActivity.class, pick).setup();
+        tick(controller.get(), 0);
+        PreSelectActivity picker = controller.recreate().get(); // the screen turns
+        tick(picker, 1);
+        nav(picker, true);
+        assertEquals(Arrays.asList(newer, older), shadowOf(picker).getResultIntent().getSerializableExtra("Back"));
     }
 
     // J11 rules: finishing with none toasts; ticking stops at the maximum, in the grid and in the preview

@@ -84,6 +84,7 @@ final class PublishImagesTask extends AsyncTask {
                     }
                 } while (true);
             }
+            failed = arraylist.contains(null); // 有图片上传失败
             if (arraylist.size() > 0) {
                 return arraylist;
             }

@@ -50,7 +50,7 @@ public class PreSelectActivity extends BaseActivity {
         setContentView(R.layout.pre_select);
 
         if (savedInstanceState != null) {
-            selectedPaths = SelectionStore.paths;
+            selectedPaths = new ArrayList<String>(SelectionStore.paths);
         }
 
         gridView = (GridView) findViewById(R.id.gv);
@@ -96,7 +96,7 @@ public class PreSelectActivity extends BaseActivity {
         Cursor cursor = cr.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 PROJECTION, null, null, null);
-        while (cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             String data = cursor.getString(cursor
                     .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
             String bucket = cursor

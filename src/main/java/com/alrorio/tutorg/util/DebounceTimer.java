@@ -26,6 +26,7 @@ public final class DebounceTimer {
 	 */
 	public final void startDelay() {
 		this.active = true;
+		handler.removeMessages(0);
 		handler.sendEmptyMessageDelayed(0, delayMillis);
 	}
 

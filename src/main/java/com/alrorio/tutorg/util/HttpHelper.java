@@ -87,7 +87,8 @@ public final class HttpHelper {
 		filePath = FileUtils.stripFilePrefix(filePath);
 		File sFile = new File(FileUtils.compressImage(filePath));
 		String responseString = postMultipart(sFile,buildUrl("https://api.upload-host.example/upload/image", params), params);
-		return (String) new Gson().fromJson(responseString, UploadEntity.class).getContent().get("file_path");
+		UploadEntity entity = new Gson().fromJson(responseString, UploadEntity.class);
+		return entity == null || entity.getContent() == null ? null : (String) entity.getContent().get("file_path"); // 上传失败时为 null
 	}
 	
 	public static String postMultipart(File sFile, String apiUrl,HashMap<String, String> params) {
@@ -139,11 +140,11 @@ public final class HttpHelper {
 			if (cah == 200) {
 				is = conn.getInputStream();
 				int ch;
-				StringBuilder b = new StringBuilder();
+				ByteArrayOutputStream b = new ByteArrayOutputStream();
 				while ((ch = is.read()) != -1) {
-					b.append((char) ch);
+					b.write(ch);
 				}
-				value = b.toString();
+				value = b.toString(CHAR_SET);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -43,7 +43,7 @@ public class NavigationBar extends RelativeLayout
 	
 	public NavigationBar(Context context, AttributeSet attrs, int style)
 	{
-        super(context, attrs);
+        super(context, attrs, style);
         readAttributes(context, attrs);
         initView();
 	}
