@@ -3,8 +3,11 @@ package com.alrorio.tutorg;
 import android.app.Application;
 import android.content.Context;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.alrorio.tutorg.base.AppState;
 import com.alrorio.tutorg.base.ImManager;
 import com.alrorio.tutorg.base.LocationHelper;
@@ -47,14 +50,14 @@ public class TuTorgApplication extends Application {
 
             //图片加载缓存设定
             final String imageDir = FileUtils.getImageDir(context);
-            e_2 config = new e_2.a_2(context)
-                    .b()
-                    .a(new com.a.a.a.b.a.c())
-                    .a(new com.a.a.a.a.a.b(new File(imageDir)))
-                    .c()
-                    .a(com.a.a.b.a.g.b).a()
-                    .d();
-            d_2.a().a(config);
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                    .threadPriority(Thread.NORM_PRIORITY - 2)
+                    .memoryCache(new WeakMemoryCache())
+                    .diskCache(new UnlimitedDiskCache(new File(imageDir)))
+                    .denyCacheImageMultipleSizesInMemory()
+                    .tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
+                    .build();
+            ImageLoader.getInstance().init(config);
 
             ImManager mManager = ImManager.getInstance();
             RongIM.init(context);

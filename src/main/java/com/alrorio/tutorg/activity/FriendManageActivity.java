@@ -12,8 +12,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.base.AppState;
 import com.alrorio.tutorg.base.BaseActivity;
@@ -47,7 +49,7 @@ public class FriendManageActivity extends BaseActivity {
 	private EditText remarkEdit;
 	private int avatarSize;
 	String avatarUrl;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	Friend friend;
 	List<LabelItem> labels;
 	LoadingDialog progressDialog;
@@ -75,16 +77,16 @@ public class FriendManageActivity extends BaseActivity {
 		phoneEdit = (EditText) findViewById(R.id.item_phone);
 		remarkEdit = (EditText) findViewById(R.id.item_remark);
 
-		displayOptions = new c_2.a_2().b(R.drawable.user_nomal).c(R.drawable.user_nomal)
-				.a(R.drawable.user_nomal).a(Bitmap.Config.RGB_565).a(new com.a.a.b.c.b(avatarSize)).c()
-				.d(com.a.a.b.a.d.e).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.user_nomal).showImageOnFail(R.drawable.user_nomal)
+				.showImageOnLoading(R.drawable.user_nomal).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(avatarSize)).considerExifParams(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 		navBar.setTitle(R.string.title_alter);
 		navBar.setRightText(R.string.save);
 		navBar.showRightButton();
 		navBar.setOnNavigationListener(new FriendManageNavigationListener(this));
 		avatarView.setOnClickListener(new AvatarClickListener(this));
 
-		d_2.a().a(friend.getFriend_avatar(), avatarView, displayOptions);
+		ImageLoader.getInstance().displayImage(friend.getFriend_avatar(), avatarView, displayOptions);
 		com.alrorio.tutorg.util.ActivityTransition.setText(friend.getFriend_name(), nameEdit);
 		com.alrorio.tutorg.util.ActivityTransition.setText(friend.getFriend_mobile(), phoneEdit);
 		com.alrorio.tutorg.util.ActivityTransition.setText(friend.getMark_up(), remarkEdit);
@@ -175,7 +177,7 @@ public class FriendManageActivity extends BaseActivity {
 
 	protected final void setAvatar(String avatar) {
 		avatarUrl = avatar;
-		d_2.a().a(avatarUrl, avatarView, displayOptions);
+		ImageLoader.getInstance().displayImage(avatarUrl, avatarView, displayOptions);
 	}
 
 	@Override

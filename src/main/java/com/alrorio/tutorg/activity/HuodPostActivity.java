@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bigkoo.pickerview.b_2;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.adapter.ImageGridAdapter;
@@ -224,10 +224,10 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 
 		if (thumbPath != null) {
 			if (thumbPath.startsWith("http://")) {
-				d_2.a().a(thumbPath, mainImage);
+				ImageLoader.getInstance().displayImage(thumbPath, mainImage);
 
 			} else {
-				d_2.a().a("file://" + thumbPath, mainImage);
+				ImageLoader.getInstance().displayImage("file://" + thumbPath, mainImage);
 			}
 		}
 
@@ -323,7 +323,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 		ActivityTransition.setText(entity.getDeadline(), endDateView);
 		ActivityTransition.setText(entity.getSummary(), summaryEdit);
 		thumbPath = entity.getThumb();
-		d_2.a().a(entity.getThumb(), mainImage);
+		ImageLoader.getInstance().displayImage(entity.getThumb(), mainImage);
 		if (!TextUtils.isEmpty(entity.getContent())) {
 			ArrayList<String> imgs = new ArrayList<String>(
 					Arrays.asList(entity.getContent().split(";")));
@@ -640,7 +640,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 			case 13:
 				if (resultCode == -1) {
 					thumbPath = cropUri.getPath();
-					d_2.a().a("file://" + thumbPath, mainImage);
+					ImageLoader.getInstance().displayImage("file://" + thumbPath, mainImage);
 				}
 				break;
 			case 20:

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.adapter.AdPagerAdapter;
 import com.alrorio.tutorg.api.RequestHelper;
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 MobclickAgent.onKillProcess(this);
-                d_2.a().c();
+                ImageLoader.getInstance().stop();
                 AppState.getInstance().getRequestQueue().stop();
                 finish();
                 System.exit(0);

@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.entity.AdEntity;
 
@@ -21,21 +23,21 @@ import java.util.List;
 public final class AdPagerAdapter extends PagerAdapter {
     Activity activity;
     private List<AdEntity> ads;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public AdPagerAdapter(WeakReference<Activity> context, List<AdEntity> list) {
         this.activity = context.get();
         this.ads = list;
 
-        this.displayOptions = new c_2.a_2()
-                .a(R.drawable.white)
-                .b(R.drawable.white)
-                .c(R.drawable.white)
-                .a(Bitmap.Config.RGB_565)
-                .d(com.a.a.b.a.d.e)
-                .a()
-                .b()
-                .d();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.white)
+                .showImageForEmptyUri(R.drawable.white)
+                .showImageOnFail(R.drawable.white)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     @Override
@@ -63,7 +65,7 @@ public final class AdPagerAdapter extends PagerAdapter {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            d_2.a().a(pe.getImage(), new com.a.a.b.e.b(imageView), displayOptions);
+            ImageLoader.getInstance().displayImage(pe.getImage(), new ImageViewAware(imageView), displayOptions);
 
             imageView.setTag(pe);
 

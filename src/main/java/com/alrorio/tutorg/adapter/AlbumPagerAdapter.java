@@ -7,8 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.select.PhotoItem;
 import com.alrorio.tutorg.widget.MyViewPager;
@@ -21,18 +22,18 @@ import uk.co.senab.photoview.PhotoView;
 public final class AlbumPagerAdapter extends PagerAdapter {
     private Context context;
     private ArrayList<PhotoItem> items;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     VisibilityToggleListener listener;
 
     public AlbumPagerAdapter(Context context, ArrayList<PhotoItem> items, VisibilityToggleListener listener) {
-        displayOptions = new c_2.a_2()
-                .b(R.drawable.white)
-                .c(R.drawable.white)
-                .a(Bitmap.Config.RGB_565)
-                .d(com.a.a.b.a.d.e)
-                .c()
-                .d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.white)
+                .showImageOnFail(R.drawable.white)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .considerExifParams(true)
+                .build();
 
         this.context = context;
         this.items = items;
@@ -51,7 +52,7 @@ public final class AlbumPagerAdapter extends PagerAdapter {
         View v = LayoutInflater.from(context).inflate(R.layout.album_item, container, false);
         PhotoView imageView = (PhotoView) v.findViewById(R.id.photoview);
 
-        d_2.a().a(item.getUri(), imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(item.getUri(), imageView, displayOptions);
 
         ((MyViewPager) container).addView(v, 0);
         imageView.a(new AlbumTapListener(this));

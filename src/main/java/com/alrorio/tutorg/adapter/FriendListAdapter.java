@@ -10,8 +10,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.entity.Friend;
 import com.alrorio.tutorg.util.ActivityTransition;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
 public final class FriendListAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Friend> friends;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private boolean showCheckBox;
 
     public FriendListAdapter(Context context, ArrayList<Friend> friends, boolean showCheckBox) {
@@ -32,16 +34,16 @@ public final class FriendListAdapter extends BaseAdapter {
 
         int imageWidth = (int) (ScreenInfo.getInstance().baseDp * 60.0F);
 
-        displayOptions = new c_2.a_2()
-                .a(Bitmap.Config.RGB_565)
-                .a(R.drawable.user_nomal)
-                .c(R.drawable.user_nomal)
-                .b(R.drawable.user_nomal)
-                .a(new com.a.a.b.c.b(imageWidth))
-                .d(com.a.a.b.a.d.e)
-                .b()
-                .a()
-                .d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageOnLoading(R.drawable.user_nomal)
+                .showImageOnFail(R.drawable.user_nomal)
+                .showImageForEmptyUri(R.drawable.user_nomal)
+                .displayer(new RoundedBitmapDisplayer(imageWidth))
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .build();
     }
 
     @Override
@@ -85,7 +87,7 @@ public final class FriendListAdapter extends BaseAdapter {
 
         ActivityTransition.setText(friend.getFriend_name(), holder.name);
         ActivityTransition.setText(friend.getFriend_mobile(), holder.phone);
-        d_2.a().a(friend.getFriend_avatar(), holder.avatar, displayOptions);
+        ImageLoader.getInstance().displayImage(friend.getFriend_avatar(), holder.avatar, displayOptions);
 
         if (!showCheckBox) {
             holder.checkBox.setVisibility(View.GONE);

@@ -9,8 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.entity.HuodEntity;
 import com.alrorio.tutorg.util.ActivityTransition;
@@ -21,7 +23,7 @@ import java.util.List;
 public final class HuodListAdapter extends BaseAdapter {
     private Context context;
     private List<HuodEntity> huods;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public HuodListAdapter(Context context, List<HuodEntity> huods) {
         this.context = context;
@@ -29,20 +31,20 @@ public final class HuodListAdapter extends BaseAdapter {
 
         int imageWidth = (int) (ScreenInfo.getInstance().baseDp * 60.0F);
 
-        c_2.a_2 builder = new c_2.a_2()
-                .a(Bitmap.Config.RGB_565)
-                .a(R.drawable.user_nomal)
-                .c(R.drawable.user_nomal)
-                .b(R.drawable.user_nomal)
-                .d(com.a.a.b.a.d.e)
-                .b()
-                .a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageOnLoading(R.drawable.user_nomal)
+                .showImageOnFail(R.drawable.user_nomal)
+                .showImageForEmptyUri(R.drawable.user_nomal)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .cacheOnDisk(true)
+                .cacheInMemory(true);
 
         if (imageWidth != 0) {
-            builder.a(new com.a.a.b.c.b(imageWidth));
+            builder.displayer(new RoundedBitmapDisplayer(imageWidth));
         }
 
-        displayOptions = builder.d();
+        displayOptions = builder.build();
     }
 
     @Override
@@ -85,7 +87,7 @@ public final class HuodListAdapter extends BaseAdapter {
 
         ActivityTransition.setText(huod.getTitle(), holder.title);
         ActivityTransition.setText(huod.getCreated_at(), holder.date);
-        d_2.a().a(huod.getThumb(), holder.avatar, displayOptions);
+        ImageLoader.getInstance().displayImage(huod.getThumb(), holder.avatar, displayOptions);
 
         convertView.setTag(R.id.pos, Integer.valueOf(position));
 

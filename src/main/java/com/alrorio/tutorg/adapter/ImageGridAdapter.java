@@ -8,8 +8,9 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.select.PhotoItem;
 
@@ -19,7 +20,7 @@ public final class ImageGridAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<PhotoItem> items;
     private int columnWidth;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private boolean showAddButton;
 
     public ImageGridAdapter(Context context, ArrayList<PhotoItem> items, boolean showAddButton) {
@@ -28,14 +29,14 @@ public final class ImageGridAdapter extends BaseAdapter {
         this.showAddButton = showAddButton;
         columnWidth = (int) context.getResources().getDimension(R.dimen.gv_add_column_width);
 
-        displayOptions = new c_2.a_2()
-                .b(R.drawable.white)
-                .c(R.drawable.white)
-                .a(R.drawable.white)
-                .a(Bitmap.Config.RGB_565)
-                .c()
-                .d(com.a.a.b.a.d.e)
-                .d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.white)
+                .showImageOnFail(R.drawable.white)
+                .showImageOnLoading(R.drawable.white)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
     public ImageGridAdapter(Context context, ArrayList<PhotoItem> items) {
@@ -78,13 +79,13 @@ public final class ImageGridAdapter extends BaseAdapter {
         if (item.getThumbPath() != null && item.getThumbPath().equals("add")) {
             iconView.setTag("add");
             if (showAddButton) {
-                d_2.a().a("drawable://2130837505", iconView, displayOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.add_photo2, iconView, displayOptions);
             } else {
-                d_2.a().a("drawable://2130837504", iconView, displayOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.add_photo, iconView, displayOptions);
             }
         } else {
             iconView.setTag(null);
-            d_2.a().a(item.getUri(), iconView, displayOptions);
+            ImageLoader.getInstance().displayImage(item.getUri(), iconView, displayOptions);
         }
 
         return iconView;

@@ -9,8 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.util.DateUtil;
 import com.alrorio.tutorg.util.EmojiSpanUtils;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 public final class SessionAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<MConversation> conversations;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	@Override
 	public final Object getItem(int position) {
@@ -32,8 +33,8 @@ public final class SessionAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.conversations = items;
-		imageOptions = new c_2.a_2().a(Bitmap.Config.RGB_565).a(R.drawable.default_icon).c(R.drawable.default_icon)
-				.b(R.drawable.default_icon).d(com.a.a.b.a.d.e).b().a().d();
+		imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon)
+				.showImageForEmptyUri(R.drawable.default_icon).imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(true).cacheInMemory(true).build();
 	}
 
 	@Override
@@ -101,7 +102,7 @@ public final class SessionAdapter extends BaseAdapter {
 			holder.date.setVisibility(View.VISIBLE);
 		}
 		com.alrorio.tutorg.util.ActivityTransition.setText(item.getTargetNickname(), holder.title);
-		d_2.a().a(item.getTargetAvatar(), holder.avatar, imageOptions);
+		ImageLoader.getInstance().displayImage(item.getTargetAvatar(), holder.avatar, imageOptions);
 		convertView.setTag(R.id.pos, position);
 		return convertView;
 	}

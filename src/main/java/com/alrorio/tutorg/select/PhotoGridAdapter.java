@@ -10,8 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.util.ScreenInfo;
 
@@ -26,21 +27,21 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	int unselectedShade;
 	private int thumbSize;
 
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public PhotoGridAdapter(Context context, ArrayList<PhotoItem> photos, int maxCount) {
 		this.context = context;
 		this.photos = photos;
 		this.maxCount = maxCount;
-		imageOptions = new c_2.a_2()
-		.b(R.drawable.default_select_img)
-		.c(R.drawable.default_select_img)
-		.a(R.drawable.default_select_img)
-		.a(Bitmap.Config.RGB_565)
-		.c()
-		.d(com.a.a.b.a.d.e)
-		.a()
-		.d();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageForEmptyUri(R.drawable.default_select_img)
+		.showImageOnFail(R.drawable.default_select_img)
+		.showImageOnLoading(R.drawable.default_select_img)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.considerExifParams(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.cacheInMemory(true)
+		.build();
 		thumbSize = (int) (ScreenInfo.getInstance().screenWidth / 3.0);
 		unselectedShade = Color.argb(0x00, 0x00, 0x00, 0x00);
 		selectedShade = Color.argb(0x32, 0x00, 0x00, 0x00);
@@ -87,7 +88,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		}
 
 		PhotoItem item = getPhoto(position);
-		d_2.a().a(item.getUri(), holder.thumb, imageOptions);
+		ImageLoader.getInstance().displayImage(item.getUri(), holder.thumb, imageOptions);
       	if (item.isSelected()) {
           holder.checkBox.setImageResource(R.drawable.check_bg);
           holder.shade.setBackgroundColor(selectedShade);

@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.base.BaseActivity;
 import com.alrorio.tutorg.util.ActivityTransition;
@@ -180,7 +180,7 @@ public class PreSelectActivity extends BaseActivity {
     public void finish() {
         super.finish();
         SelectionStore.clear();
-        d_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
         ActivityTransition.applyTransition(new WeakReference<Activity>(this), 1);
 
     }

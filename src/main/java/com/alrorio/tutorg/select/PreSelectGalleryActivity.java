@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.adapter.AlbumPagerAdapter;
 import com.alrorio.tutorg.base.BaseActivity;
@@ -167,7 +167,7 @@ public class PreSelectGalleryActivity extends BaseActivity implements ViewPager.
     @Override
     public void finish() {
         super.finish();
-        d_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
         ActivityTransition.applyTransition(new WeakReference<Activity>(this), 1);
 
     }
