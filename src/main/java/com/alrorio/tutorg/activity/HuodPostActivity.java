@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.adapter.ImageGridAdapter;
 import com.alrorio.tutorg.api.RequestHelper;
@@ -78,7 +78,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 	// date
 	TextView endDateView;//报名截至日期
 	long startTime, endTime;
-	b_2 datePicker;
+	TimePickerView datePicker;
 	Calendar calendar;
 
 	int eventId;
@@ -197,30 +197,30 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 		typePicker.setOnItemSelectListener(new HuodPostTypeClickListener(this));
 
 		//进行日期选择
-		datePicker = new b_2(this, b_2.b.a);
+		datePicker = new TimePickerView(this, TimePickerView.Type.ALL);
 
 
 		calendar = DateUtil.getGmt8Calendar();
 		int year = calendar.get(Calendar.YEAR);
-		datePicker.a(year, year + 30);
+		datePicker.setRange(year, year + 30);
 		if (endTime == 0) {
 			// Set default time to now
 
-			datePicker.a(calendar.getTime());
+			datePicker.setTime(calendar.getTime());
 		} else {
 			long t = endTime * 1000;
-			datePicker.a(new Date(t));
+			datePicker.setTime(new Date(t));
 
 			try {
 				endDateView.setText(DateUtil.formatTime(t, "yyyy年MM月dd日 HH:mm"));
 			} catch (Exception e) {
 			}
 		}
-		datePicker.a();
-		datePicker.d();
+		datePicker.setCyclic(false);
+		datePicker.setCancelable(true);
 		startTime = calendar.getTimeInMillis() / 1000;
 
-		datePicker.a(new HuodPostTimeSelectListener(this));
+		datePicker.setOnTimeSelectListener(new HuodPostTimeSelectListener(this));
 
 		if (thumbPath != null) {
 			if (thumbPath.startsWith("http://")) {
@@ -333,7 +333,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 		attr = entity.getAttr();
 		if (!TextUtils.isEmpty(entity.getDeadline())) {
 			Date d = DateUtil.parseDate(entity.getDeadline());
-			datePicker.a(d);
+			datePicker.setTime(d);
 			endTime = d.getTime() / 1000;
 		}
 	}
@@ -391,7 +391,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 				typePicker.show(v);
 				break;
 			case R.id.huod_endate_value:
-				datePicker.b();
+				datePicker.show();
 				break;
 			default:
 				break;

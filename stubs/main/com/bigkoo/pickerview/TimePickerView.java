@@ -15,16 +15,15 @@ import android.widget.TimePicker;
 import java.util.Calendar;
 import java.util.Date;
 
-public class b_2 {
+public class TimePickerView {
 
-    /** 选择器类型：a 为年月日时分 */
-    public enum b {
-        a
+    /** 选择器类型：ALL 为年月日时分 */
+    public enum Type {
+        ALL
     }
 
-    /** OnTimeSelectListener */
-    public interface a_2 {
-        void a(Date date);
+    public interface OnTimeSelectListener {
+        void onTimeSelect(Date date);
     }
 
     private final Context context;
@@ -33,39 +32,38 @@ public class b_2 {
     private int endYear;
     private boolean cyclic = true;
     private boolean cancelable;
-    private a_2 listener;
+    private OnTimeSelectListener listener;
 
-    public b_2(Context context, b type) {
+    public TimePickerView(Context context, Type type) {
         this.context = context;
     }
 
-    /** setRange：可选的年份范围 */
-    public void a(int startYear, int endYear) {
+    /** 可选的年份范围 */
+    public void setRange(int startYear, int endYear) {
         this.startYear = startYear;
         this.endYear = endYear;
     }
 
-    /** setTime：选择器当前显示的时间 */
-    public void a(Date date) {
+    /** 选择器当前显示的时间 */
+    public void setTime(Date date) {
         time.setTime(date);
     }
 
-    /** setCyclic(false)：滚轮不循环 */
-    public void a() {
-        cyclic = false;
+    /** 滚轮是否循环 */
+    public void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
     }
 
-    /** setCancelable(true)：点外面或返回键可关闭 */
-    public void d() {
-        cancelable = true;
+    /** 点外面或返回键可否关闭 */
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 
-    public void a(a_2 listener) {
+    public void setOnTimeSelectListener(OnTimeSelectListener listener) {
         this.listener = listener;
     }
 
-    /** show */
-    public void b() {
+    public void show() {
         final DatePicker datePicker = new DatePicker(context);
         final TimePicker timePicker = new TimePicker(context);
         timePicker.setIs24HourView(true);
@@ -101,7 +99,7 @@ public class b_2 {
                                 timePicker.getHour(), timePicker.getMinute(), 0);
                         time.set(Calendar.MILLISECOND, 0);
                         if (listener != null) {
-                            listener.a(time.getTime());
+                            listener.onTimeSelect(time.getTime());
                         }
                     }
                 })
