@@ -12,12 +12,11 @@ public class PhotoView extends ImageView {
         super(context, attrs);
     }
 
-    /** setOnViewTapListener */
-    public void a(final b_2.d listener) {
+    public void setOnViewTapListener(final PhotoViewAttacher.OnViewTapListener listener) {
         setOnClickListener(listener == null ? null : new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.a();
+                listener.onViewTap();
             }
         });
     }

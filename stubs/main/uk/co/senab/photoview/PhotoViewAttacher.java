@@ -1,12 +1,12 @@
-// Stand-in for PhotoView's PhotoViewAttacher under its obfuscated name: holds the tap listener type.
+// Stand-in for PhotoView's PhotoViewAttacher: holds the tap listener type.
 package uk.co.senab.photoview;
 
-public final class b_2 {
-    private b_2() {
+public final class PhotoViewAttacher {
+    private PhotoViewAttacher() {
     }
 
-    /** OnViewTapListener：图片被点按 */
-    public interface d {
-        void a();
+    /** 图片被点按 */
+    public interface OnViewTapListener {
+        void onViewTap();
     }
 }

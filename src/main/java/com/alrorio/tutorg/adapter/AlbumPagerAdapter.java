@@ -55,7 +55,7 @@ public final class AlbumPagerAdapter extends PagerAdapter {
         ImageLoader.getInstance().displayImage(item.getUri(), imageView, displayOptions);
 
         ((MyViewPager) container).addView(v, 0);
-        imageView.a(new AlbumTapListener(this));
+        imageView.setOnViewTapListener(new AlbumTapListener(this));
 
         return v;
     }

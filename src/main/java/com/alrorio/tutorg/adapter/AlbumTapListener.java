@@ -1,14 +1,14 @@
 package com.alrorio.tutorg.adapter;
 
-import uk.co.senab.photoview.b_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-final class AlbumTapListener implements b_2.d {
+final class AlbumTapListener implements PhotoViewAttacher.OnViewTapListener {
     final AlbumPagerAdapter adapter;
     AlbumTapListener(AlbumPagerAdapter adapter) {
         this.adapter = adapter;
     }
     @Override
-    public final void a() {
+    public final void onViewTap() {
         adapter.listener.toggleVisibility();
     }
 }
