@@ -57,7 +57,8 @@ public class WidgetsTest {
     }
 
     private static WebView webView(Activity activity) {
-        return (WebView) ((android.view.ViewGroup) activity.findViewById(R.id.webview)).getChildAt(0);
+        android.view.ViewGroup x5WebView = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(R.id.webview)).getChildAt(0);
+        return (WebView) x5WebView.getChildAt(0);
     }
 
     @Test

@@ -1,15 +1,14 @@
-// Stand-in for the X5 CookieSyncManager under its obfuscated name: hands on to the system one.
+// Stand-in for the X5 CookieSyncManager: hands on to the system one.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
 
-public final class c {
-    private c() {
+public final class CookieSyncManager {
+    private CookieSyncManager() {
     }
 
-    /** createInstance */
     @SuppressWarnings("deprecation")
-    public static void b(Context context) {
+    public static void createInstance(Context context) {
         android.webkit.CookieSyncManager.createInstance(context);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the X5 ValueCallback under its obfuscated name: the system ValueCallback (onReceiveValue).
+// Stand-in for the X5 ValueCallback: the system ValueCallback (onReceiveValue).
 package com.tencent.smtt.sdk;
 
-public interface k<T> extends android.webkit.ValueCallback<T> {
+public interface ValueCallback<T> extends android.webkit.ValueCallback<T> {
 }

@@ -1,73 +1,51 @@
-// Stand-in for the X5 WebChromeClient under its obfuscated name: a system WebChromeClient whose callbacks reach the X5-named methods.
+// Stand-in for the X5 WebChromeClient: a system WebChromeClient whose callbacks reach the X5 methods with the X5 WebView that holds the page.
 package com.tencent.smtt.sdk;
 
 import android.view.View;
-import android.webkit.JsResult;
 
-import com.tencent.smtt.a.a.b.d;
-import com.tencent.smtt.a.a.b.i;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.JsResult;
 
-public class l extends android.webkit.WebChromeClient {
+public class WebChromeClient extends android.webkit.WebChromeClient {
 
     @Override
     public final void onReceivedTitle(android.webkit.WebView view, String title) {
-        a((WebView) view, title);
+        onReceivedTitle((WebView) view.getParent(), title);
     }
 
     @Override
     public final void onProgressChanged(android.webkit.WebView view, int newProgress) {
-        a((WebView) view, newProgress);
+        onProgressChanged((WebView) view.getParent(), newProgress);
     }
 
     @Override
     public final void onShowCustomView(View view, final CustomViewCallback callback) {
-        a(view, new d.a_2() {
+        onShowCustomView(view, new IX5WebChromeClient.CustomViewCallback() {
             @Override
-            public void a() {
+            public void onCustomViewHidden() {
                 callback.onCustomViewHidden();
             }
         });
     }
 
     @Override
-    public final void onHideCustomView() {
-        b();
+    public final boolean onJsAlert(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
+        return onJsAlert((WebView) view.getParent(), url, message, new JsResult(result));
     }
 
-    @Override
-    public final View getVideoLoadingProgressView() {
-        return a();
+    public void onReceivedTitle(WebView view, String title) {
     }
 
-    @Override
-    public final boolean onJsAlert(android.webkit.WebView view, String url, String message, JsResult result) {
-        return a(url, message, new i(result));
+    public void onProgressChanged(WebView view, int newProgress) {
     }
 
-    /** onReceivedTitle */
-    public void a(WebView view, String title) {
+    /** 不接管时立即收起 */
+    public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
+        callback.onCustomViewHidden();
     }
 
-    /** onProgressChanged */
-    public void a(WebView view, int newProgress) {
-    }
-
-    /** onShowCustomView：不接管时立即收起 */
-    public void a(View view, d.a_2 callback) {
-        callback.a();
-    }
-
-    /** onHideCustomView */
-    public void b() {
-    }
-
-    /** getVideoLoadingProgressView */
-    public View a() {
-        return null;
-    }
-
-    /** onJsAlert：false 时由 WebView 自己弹框 */
-    public boolean a(String url, String message, i result) {
+    /** false 时由 WebView 自己弹框 */
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         return false;
     }
 }

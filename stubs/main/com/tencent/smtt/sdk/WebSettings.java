@@ -1,78 +1,63 @@
-// Stand-in for the X5 WebSettings under its obfuscated name: hands each setting on to the system WebSettings.
+// Stand-in for the X5 WebSettings: hands each setting on to the system WebSettings.
 package com.tencent.smtt.sdk;
 
-import android.webkit.WebSettings;
-
-public class m {
-    /** ZoomDensity */
-    public enum a_2 {
+public class WebSettings {
+    public enum ZoomDensity {
         MEDIUM
     }
 
-    private final WebSettings settings;
+    private final android.webkit.WebSettings settings;
 
-    m(WebSettings settings) {
+    WebSettings(android.webkit.WebSettings settings) {
         this.settings = settings;
     }
 
-    /** setJavaScriptEnabled(true) */
-    public void a() {
-        settings.setJavaScriptEnabled(true);
+    public void setJavaScriptEnabled(boolean flag) {
+        settings.setJavaScriptEnabled(flag);
     }
 
-    /** setJavaScriptCanOpenWindowsAutomatically(true) */
-    public void b() {
-        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+    public void setJavaScriptCanOpenWindowsAutomatically(boolean flag) {
+        settings.setJavaScriptCanOpenWindowsAutomatically(flag);
     }
 
-    /** setAllowFileAccess(true) */
-    public void c() {
-        settings.setAllowFileAccess(true);
+    public void setAllowFileAccess(boolean allow) {
+        settings.setAllowFileAccess(allow);
     }
 
-    /** setSupportZoom(true) */
-    public void d() {
-        settings.setSupportZoom(true);
+    public void setSupportZoom(boolean support) {
+        settings.setSupportZoom(support);
     }
 
-    /** getUserAgentString */
-    public String e() {
+    public String getUserAgentString() {
         return settings.getUserAgentString();
     }
 
-    /** setBuiltInZoomControls(true) */
-    public void f() {
-        settings.setBuiltInZoomControls(true);
+    public void setBuiltInZoomControls(boolean enabled) {
+        settings.setBuiltInZoomControls(enabled);
     }
 
-    /** setUseWideViewPort(true) */
-    public void g() {
-        settings.setUseWideViewPort(true);
+    public void setUseWideViewPort(boolean use) {
+        settings.setUseWideViewPort(use);
     }
 
-    /** setLoadWithOverviewMode(true) */
-    public void h() {
-        settings.setLoadWithOverviewMode(true);
+    public void setLoadWithOverviewMode(boolean overview) {
+        settings.setLoadWithOverviewMode(overview);
     }
 
-    /** setDomStorageEnabled(true) */
-    public void i() {
-        settings.setDomStorageEnabled(true);
+    public void setDomStorageEnabled(boolean flag) {
+        settings.setDomStorageEnabled(flag);
     }
 
-    /** setDatabaseEnabled(true) */
-    public void j() {
-        settings.setDatabaseEnabled(true);
+    public void setDatabaseEnabled(boolean flag) {
+        settings.setDatabaseEnabled(flag);
     }
 
-    /** setDefaultZoom */
     @SuppressWarnings("deprecation")
-    public void a(a_2 zoom) {
-        settings.setDefaultZoom(WebSettings.ZoomDensity.valueOf(zoom.name()));
+    public void setDefaultZoom(ZoomDensity zoom) {
+        settings.setDefaultZoom(android.webkit.WebSettings.ZoomDensity.valueOf(zoom.name()));
     }
 
-    /** setUserAgentString */
-    public void a(String userAgent) {
+    public void setUserAgentString(String userAgent) {
         settings.setUserAgentString(userAgent);
     }
 }

@@ -1,53 +1,51 @@
-// Stand-in for the Tencent X5 WebView (a browser engine): the system android.webkit.WebView under the X5 names the app calls.
+// Stand-in for the Tencent X5 WebView (a browser engine): a FrameLayout holding the system android.webkit.WebView, under the X5 names the app calls.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
-import android.webkit.DownloadListener;
+import android.widget.FrameLayout;
 
-public class WebView extends android.webkit.WebView {
-    private m settings;
+public class WebView extends FrameLayout {
+    private final android.webkit.WebView view;
+    private WebSettings settings;
 
     public WebView(Context context) {
         super(context);
+        view = new android.webkit.WebView(context);
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** getSettings */
-    public m d() {
+    public WebSettings getSettings() {
         if (settings == null) {
-            settings = new m(getSettings());
+            settings = new WebSettings(view.getSettings());
         }
         return settings;
     }
 
-    /** loadUrl */
-    public void a(String url) {
-        loadUrl(url);
+    public void loadUrl(String url) {
+        view.loadUrl(url);
     }
 
-    public void a(p client) {
-        setWebViewClient(client);
+    public void setWebViewClient(WebViewClient client) {
+        view.setWebViewClient(client);
     }
 
-    public void a(l client) {
-        setWebChromeClient(client);
+    public void setWebChromeClient(WebChromeClient client) {
+        view.setWebChromeClient(client);
     }
 
-    public void a(DownloadListener listener) {
-        setDownloadListener(listener);
+    public void setDownloadListener(DownloadListener listener) {
+        view.setDownloadListener(listener);
     }
 
-    /** stopLoading */
-    public void b() {
-        stopLoading();
+    public void stopLoading() {
+        view.stopLoading();
     }
 
-    /** clearHistory */
-    public void c() {
-        clearHistory();
+    public void clearHistory() {
+        view.clearHistory();
     }
 
-    /** destroy */
-    public void a() {
-        destroy();
+    public void destroy() {
+        view.destroy();
     }
 }

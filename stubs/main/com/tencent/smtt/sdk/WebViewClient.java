@@ -1,26 +1,25 @@
-// Stand-in for the X5 WebViewClient under its obfuscated name: a system WebViewClient whose callbacks reach the X5-named methods.
+// Stand-in for the X5 WebViewClient: a system WebViewClient whose callbacks reach the X5 methods with the X5 WebView that holds the page.
 package com.tencent.smtt.sdk;
 
 import android.graphics.Bitmap;
 
-public class p extends android.webkit.WebViewClient {
+public class WebViewClient extends android.webkit.WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
-        return a((WebView) view, url);
+        return shouldOverrideUrlLoading((WebView) view.getParent(), url);
     }
 
     @Override
     public final void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
-        a((WebView) view, url, favicon);
+        onPageStarted((WebView) view.getParent(), url, favicon);
     }
 
-    /** shouldOverrideUrlLoading：false 时由 WebView 自己加载 */
-    public boolean a(WebView view, String url) {
+    /** false 时由 WebView 自己加载 */
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         return false;
     }
 
-    /** onPageStarted */
-    public void a(WebView view, String url, Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
     }
 }

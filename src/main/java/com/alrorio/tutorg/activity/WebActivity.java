@@ -22,7 +22,14 @@ import com.alrorio.tutorg.util.ActivityTransition;
 import com.alrorio.tutorg.util.AppInfoUtils;
 import com.alrorio.tutorg.util.LogHelper;
 import com.alrorio.tutorg.widget.NavigationBar;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.sdk.CookieSyncManager;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -37,13 +44,13 @@ public class WebActivity extends BaseActivity {
     private FrameLayout customViewContainer;
     private View customView;
     private WebView webView;
-    private com.tencent.smtt.a.a.b.d.a_2 customViewCallback;
+    private IX5WebChromeClient.CustomViewCallback customViewCallback;
 
     private ViewGroup container;
 
     private NavigationBar navigationBar;
 
-    private com.tencent.smtt.sdk.k<Uri> uploadMessage;
+    private ValueCallback<Uri> uploadMessage;
 
     private Uri pageUri;
 
@@ -65,7 +72,7 @@ public class WebActivity extends BaseActivity {
             }
         }
 
-        com.tencent.smtt.sdk.c.b(this);
+        CookieSyncManager.createInstance(this);
 
         container = (ViewGroup) findViewById(R.id.container);
         navigationBar = (NavigationBar) findViewById(R.id.nav);
@@ -78,30 +85,30 @@ public class WebActivity extends BaseActivity {
 
         navigationBar.setOnNavigationListener(new WebNavigationListener(this));
 
-        webView.a(new WebDownloadListener(this));
-        webView.d().a();
-        webView.d().g();
-        webView.d().f();
-        webView.d().b();
-        webView.d().h();
-        webView.d().d();
-        webView.d().c();
-        webView.d().j();
-        webView.d().a(com.tencent.smtt.sdk.m.a_2.MEDIUM);
-        webView.d().i();
-        String defaultUserAgent = webView.d().e();
-        webView.d().a(defaultUserAgent + " AlrorioBrowser/" + AppInfoUtils.getVersionName(this));
+        webView.setDownloadListener(new WebDownloadListener(this));
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setSupportZoom(true);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setDatabaseEnabled(true);
+        webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+        webView.getSettings().setDomStorageEnabled(true);
+        String defaultUserAgent = webView.getSettings().getUserAgentString();
+        webView.getSettings().setUserAgentString(defaultUserAgent + " AlrorioBrowser/" + AppInfoUtils.getVersionName(this));
 
-        webView.a(new UrlInterceptClient());
+        webView.setWebViewClient(new UrlInterceptClient());
 
         chromeClient = new VideoChromeClient();
-        webView.a(chromeClient);
+        webView.setWebChromeClient(chromeClient);
         handler = new Handler();
 
         Intent i = getIntent();
         String url = i.getStringExtra("urlStr");
         title = i.getStringExtra("titleResId");
-        webView.a(url);
+        webView.loadUrl(url);
         if (title != null) {
             navigationBar.setTitle(title);
         }
@@ -118,7 +125,7 @@ public class WebActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean b = true;
         if (keyCode == KeyEvent.KEYCODE_BACK && customView != null) {
-            chromeClient.b();
+            chromeClient.onHideCustomView();
         } else {
             b = super.onKeyDown(keyCode, event);
         }
@@ -128,11 +135,11 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (webView != null) {
-            webView.b();
-            webView.c();
+            webView.stopLoading();
+            webView.clearHistory();
             webContainer.removeView(webView);
             webView.removeAllViews();
-            webView.a();
+            webView.destroy();
         }
         super.onDestroy();
     }
@@ -185,23 +192,23 @@ public class WebActivity extends BaseActivity {
     }
 
 
-    final class VideoChromeClient extends com.tencent.smtt.sdk.l {
+    final class VideoChromeClient extends WebChromeClient {
 
         final WebActivity outer = WebActivity.this;
         private View progressView;
 
         @Override
-        public void a(WebView view, String title) {
-            super.a(view, title);
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
             if(outer.title==null){
                 navigationBar.titleView.setText(title);
             }
         }
 
         @Override
-        public void a(View view, com.tencent.smtt.a.a.b.d.a_2 callback) {
+        public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
             if (customView != null) {
-                callback.a();
+                callback.onCustomViewHidden();
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 customView = view;
@@ -213,7 +220,7 @@ public class WebActivity extends BaseActivity {
         }
 
         @Override
-        public View a() {
+        public View getVideoLoadingProgressView() {
             if (progressView == null) {
                 progressView = LayoutInflater.from(WebActivity.this).inflate(R.layout.video_progress, null);
             }
@@ -221,21 +228,21 @@ public class WebActivity extends BaseActivity {
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onHideCustomView() {
+            super.onHideCustomView();
             if (customView != null) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 webView.setVisibility(View.VISIBLE);
                 customViewContainer.setVisibility(View.GONE);
                 customView.setVisibility(View.GONE);
                 customViewContainer.removeView(customView);
-                customViewCallback.a();
+                customViewCallback.onCustomViewHidden();
                 customView = null;
             }
         }
 
         @Override
-        public void a(WebView view, int newProgress) {
+        public void onProgressChanged(WebView view, int newProgress) {
             if (newProgress == 100) {
                 progressBar.setProgress(100);
                 handler.postDelayed(new HideViewRunnable(this), 250);
@@ -245,13 +252,13 @@ public class WebActivity extends BaseActivity {
                 }
                 progressBar.setProgress(newProgress);
             }
-            super.a(view, newProgress);
+            super.onProgressChanged(view, newProgress);
         }
 
         @Override
-        public boolean a(String url, String message, com.tencent.smtt.a.a.b.i result) {
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             ActivityTransition.showAlert(WebActivity.this, getTitleFromUrl(url), message);
-            result.a();
+            result.confirm();
             return true;
         }
 
@@ -268,12 +275,12 @@ public class WebActivity extends BaseActivity {
         }
     }
 
-    final class UrlInterceptClient extends com.tencent.smtt.sdk.p {
+    final class UrlInterceptClient extends WebViewClient {
         @Override
-        public boolean a(WebView view, String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean override;
             if (url.toLowerCase(Locale.ENGLISH).startsWith("http") || url.toLowerCase(Locale.ENGLISH).startsWith("https") || url.toLowerCase(Locale.ENGLISH).startsWith("file")) {
-                override = super.a(view, url);
+                override = super.shouldOverrideUrlLoading(view, url);
             } else {
                 try {
                     Uri uri = Uri.parse(url);
@@ -288,8 +295,8 @@ public class WebActivity extends BaseActivity {
         }
 
         @Override
-        public void a(WebView view, String url, Bitmap favicon) {
-            super.a(view, url, favicon);
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
         }
     }
 }

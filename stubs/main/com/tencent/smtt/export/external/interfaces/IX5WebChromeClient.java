@@ -1,9 +1,8 @@
-// Stand-in for X5's IX5WebChromeClient under its obfuscated name: holds its CustomViewCallback.
-package com.tencent.smtt.a.a.b;
+// Stand-in for X5's IX5WebChromeClient: holds its CustomViewCallback.
+package com.tencent.smtt.export.external.interfaces;
 
-public interface d {
-    /** CustomViewCallback：a() 即 onCustomViewHidden */
-    interface a_2 {
-        void a();
+public interface IX5WebChromeClient {
+    interface CustomViewCallback {
+        void onCustomViewHidden();
     }
 }

@@ -1,17 +1,14 @@
-// Stand-in for X5's JsResult under its obfuscated name: hands on to the system JsResult.
-package com.tencent.smtt.a.a.b;
+// Stand-in for X5's JsResult: hands on to the system JsResult.
+package com.tencent.smtt.export.external.interfaces;
 
-import android.webkit.JsResult;
+public class JsResult {
+    private final android.webkit.JsResult result;
 
-public class i {
-    private final JsResult result;
-
-    public i(JsResult result) {
+    public JsResult(android.webkit.JsResult result) {
         this.result = result;
     }
 
-    /** confirm */
-    public void a() {
+    public void confirm() {
         result.confirm();
     }
 }
