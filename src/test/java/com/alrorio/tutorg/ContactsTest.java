@@ -49,7 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** J7 contacts, J8 edit friend, J9 class notice: from the main screen's tabs two and three and from publish. */
+/** Contacts, editing a friend and the class notice: from the main screen's tabs two and three and from publish. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     private BackendServer server;

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J4 events list, J5 create event, J6 edit event: from the main screen's first tab against the backend replacement. */
+/** The events list, creating an event and editing one: from the main screen's first tab against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
     private BackendServer server;
@@ -210,7 +210,7 @@ public class EventsTest {
         return null;
     }
 
-    /** J4: page 1 fills the list, a pull from the end loads the next page (20 + 5, then nothing twice), a pull from the top reloads. */
+    /** Page 1 fills the list, a pull from the end loads the next page (20 + 5, then nothing twice), a pull from the top reloads. */
     @Test
     public void listPagesAndRefreshes() throws Exception {
         seed(25, "");
@@ -233,7 +233,7 @@ public class EventsTest {
         assertTrue(Host.describe(list).contains("[活动1]"));
     }
 
-    /** J5: empty list, "发布", camera + crop for the main image, one album image, type, deadline, post; the list reloads. */
+    /** Creating: empty list, "发布", camera + crop for the main image, one album image, type, deadline, post; the list reloads. */
     @Test
     public void createEvent() throws Exception {
         HuodActivity list = openList();
@@ -272,7 +272,7 @@ public class EventsTest {
         assertFalse(list.findViewById(android.R.id.empty).isShown());
     }
 
-    /** J5 rules: each missing field toasts in the code's order, a past deadline is refused, 20 images at most, a failed upload toasts. */
+    /** Creating's rules: each missing field toasts in the code's order, a past deadline is refused, 20 images at most, a failed upload toasts. */
     @Test
     public void formChecksInOrder() throws Exception {
         HuodActivity list = openList();
@@ -310,7 +310,7 @@ public class EventsTest {
         assertFalse(post.isFinishing());
     }
 
-    /** J6: tapping an event fills the form from its detail; save keeps the remote images and uploads the new one. */
+    /** Editing: tapping an event fills the form from its detail; save keeps the remote images and uploads the new one. */
     @Test
     public void editSavesEvent() throws Exception {
         seed(1, url("ad1.png") + ";" + url("ad2.png"));
@@ -332,7 +332,7 @@ public class EventsTest {
         assertEquals("2099-01-01 10:00:00", e.get("deadline").getAsString());
     }
 
-    /** J6: the shelf item's label follows attr (1 on shelf: "下架"), each tap flips it; delete returns OK. */
+    /** Editing: the shelf item's label follows attr (1 on shelf: "下架"), each tap flips it; delete returns OK. */
     @Test
     public void shelfToggleAndDelete() throws Exception {
         seed(1, "");

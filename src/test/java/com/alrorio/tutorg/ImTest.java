@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** J13 sessions, J14 chat and its settings, J15 the IM link; the IM server is the stand-in's deliverMessage. */
+/** Sessions, the chat and its settings, and the IM link; the IM server is the stand-in's deliverMessage. */
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
     private static final long TIME = 1718000000000L; // 06-10 in GMT+8
@@ -189,7 +189,7 @@ public class ImTest {
         place.setLabel("北京市东城区学校");
         place.setLaglng(new LatLng(39.9, 116.4));
         place.setChecked(true);
-        locations(pick).add(place); // the place the map picker's geocoding (issue 8) would list
+        locations(pick).add(place); // the place the map picker's geocoding would list
         ((NavigationBar) pick.findViewById(R.id.nav)).rightView.performClick();
         idle();
         assertTrue(pick.isFinishing());

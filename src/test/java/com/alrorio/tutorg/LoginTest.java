@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2: login from the app's start against the backend replacement. */
+/** Login from the app's start against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private BackendServer server;

@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** J16 show a place (MapActivity, MapHelper) and J17 pick a place (MapPickActivity, LocationItemBinder). */
+/** Showing a place (MapActivity, MapHelper) and picking a place (MapPickActivity, LocationItemBinder). */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
     private static final double HERE_LAT = 23.1291, HERE_LNG = 113.2644;
@@ -63,7 +63,7 @@ public class MapsTest {
         ReflectionHelpers.setField(LocationHelper.getInstance(), "lastLocation", null);
     }
 
-    // --- J16 show a place
+    // --- showing a place
 
     @Test
     public void mapShowsPlaceAndMyLocationMarkerRecentres() {
@@ -108,7 +108,7 @@ public class MapsTest {
         assertTrue(baidu.getDataString().contains("origin=latlng:" + HERE_LAT + "," + HERE_LNG));
     }
 
-    // --- J17 pick a place
+    // --- picking a place
 
     @Test
     public void chatPicksPlaceFromReverseGeocodedList() {

@@ -51,7 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** J10 publish photos, J11 pick photos, J12 view and delete photos: from the main screen's fourth tab. */
+/** Publishing, picking, and viewing and deleting photos: from the main screen's fourth tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
 
@@ -162,7 +162,7 @@ public class PhotosTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    // J10: camera picture, template one (shown again after a switch of target), sent to the platform
+    // Publishing: camera picture, template one (shown again after a switch of target), sent to the platform
     @Test
     public void publishesCameraPictureToPlatform() throws Exception {
         PublishActivity publish = publish(R.id.temp_two);
@@ -179,7 +179,7 @@ public class PhotosTest {
         assertTrue(server.file(image.substring(image.lastIndexOf('/') + 1)).length > 0);
     }
 
-    // J10 + J11: album picks (newest first, returned in tick order), template two
+    // Publishing and picking: album picks (newest first, returned in tick order), template two
     @Test
     public void publishesAlbumPicksWithTemplateTwo() throws Exception {
         String older = photo("a.jpg", 1686787200L);
@@ -199,7 +199,7 @@ public class PhotosTest {
         assertEquals(2, server.albumPosts().get(0).getAsJsonArray("images").size());
     }
 
-    // J10: picked contacts receive the photos (send-user) and the screen closes
+    // Publishing: picked contacts receive the photos (send-user) and the screen closes
     @Test
     public void sendsToPickedContacts() throws Exception {
         PublishActivity publish = publish(R.id.temp_two);
@@ -219,7 +219,7 @@ public class PhotosTest {
         assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
     }
 
-    // J10 rules, J12: empty text, text over 50, no target; the last photo deleted closes the gallery, then no image
+    // Publishing's rules, viewing: empty text, text over 50, no target; the last photo deleted closes the gallery, then no image
     @Test
     public void refusesWhatCannotBeSent() throws Exception {
         PublishActivity publish = publish(R.id.temp_two);
@@ -243,7 +243,7 @@ public class PhotosTest {
         assertTrue(server.albumPosts().isEmpty());
     }
 
-    // J11: the picker opens empty when the media store is unavailable, and keeps its ticks when recreated
+    // Picking: the picker opens empty when the media store is unavailable, and keeps its ticks when recreated
     @Test
     public void pickerWithoutMediaStoreAndRecreated() throws Exception {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
@@ -261,7 +261,7 @@ public class PhotosTest {
         assertEquals(Arrays.asList(newer, older), shadowOf(picker).getResultIntent().getSerializableExtra("Back"));
     }
 
-    // J11 rules: finishing with none toasts; ticking stops at the maximum, in the grid and in the preview
+    // Picking's rules: finishing with none toasts; ticking stops at the maximum, in the grid and in the preview
     @Test
     public void pickerKeepsToTheMaximum() throws Exception {
         for (int i = 0; i < 10; i++) {
@@ -283,7 +283,7 @@ public class PhotosTest {
         assertEquals("最多只能选择9张图片", toast());
     }
 
-    // J11: a tick in the preview reaches the grid; the first photo's preview shows its tick; finish returns the picks
+    // Picking: a tick in the preview reaches the grid; the first photo's preview shows its tick; finish returns the picks
     @Test
     public void previewTicksReachTheGrid() throws Exception {
         String older = photo("a.jpg", 1686787200L);
@@ -312,7 +312,7 @@ public class PhotosTest {
         assertEquals(Arrays.asList(older, newer), shadowOf(picker).getResultIntent().getSerializableExtra("Back"));
     }
 
-    // J12: the picked photos page with n/N, a tap hides and shows the bar, delete asks and hands the rest back
+    // Viewing: the picked photos page with n/N, a tap hides and shows the bar, delete asks and hands the rest back
     @Test
     public void galleryDeletesAndHandsBackTheRest() throws Exception {
         photo("a.jpg", 1686787200L);

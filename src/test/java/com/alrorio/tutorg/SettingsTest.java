@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J18 settings and J19 app update. */
+/** Settings and the app update. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

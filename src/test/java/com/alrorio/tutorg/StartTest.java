@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ObjectOutputStream;
 
-/** J1: the splash opens Login without a saved credential and Main with one. */
+/** The splash opens Login without a saved credential and Main with one. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -44,7 +44,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.stream.Collectors;
 
-/** J20 web page, J21 crash handling, J22 rounded async image. */
+/** The web page, crash handling and the rounded async image. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
