@@ -7,21 +7,21 @@ import com.alrorio.tutorg.R;
 final class HuodPostPhotoClickListener implements android.view.View.OnClickListener {
 
     final HuodPostActivity activity;
-    final boolean flag;
+    final boolean isCropMode;
 
-    HuodPostPhotoClickListener(HuodPostActivity huodpostactivity, boolean flag1) {
+    HuodPostPhotoClickListener(HuodPostActivity huodpostactivity, boolean isCropMode) {
         activity = huodpostactivity;
-        flag = flag1;
+        this.isCropMode = isCropMode;
     }
 
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
         case R.id.take_photo:
-            HuodPostActivity.takePhoto(activity, flag);
+            HuodPostActivity.takePhoto(activity, isCropMode);
             break;
         case R.id.select_pic:
-            HuodPostActivity.pickFromAlbum(activity, flag);
+            HuodPostActivity.pickFromAlbum(activity, isCropMode);
             break;
         default:
             break;
