@@ -43,11 +43,9 @@ public class ConversationActivity extends FragmentActivity {
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		ConversationFragment fragment = (ConversationFragment) fragmentManager.findFragmentById(R.id.conversation);
-		ConversationType conversationType1 = conversationType;
-		String targetId1 = targetId;
 		Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
-				.appendPath("conversation").appendPath(conversationType1.getName().toLowerCase())
-				.appendQueryParameter("targetId", targetId1).build();
+				.appendPath("conversation").appendPath(conversationType.getName().toLowerCase())
+				.appendQueryParameter("targetId", targetId).build();
 		fragment.setUri(uri);
 
 		navBar = (NavigationBar) findViewById(R.id.nav);
@@ -64,7 +62,7 @@ public class ConversationActivity extends FragmentActivity {
 			conversation.setUnreadMessageCount(0);
 			try {
 				MyDatabase.getConversationDao().update(conversation);
-			} catch (SQLException localSQLException) {
+			} catch (SQLException e) {
 			}
 			ImManager.getInstance().refreshConversations();
 		}
