@@ -19,9 +19,9 @@ final class HuodItemClickListener implements android.widget.AdapterView.OnItemCl
 
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        Integer integer = (Integer)view.getTag(R.id.pos);
-        if (integer != null) {
-            HuodEntity huodentity = (HuodEntity)activity.items.get(integer.intValue());
+        Integer pos = (Integer)view.getTag(R.id.pos);
+        if (pos != null) {
+            HuodEntity huodentity = activity.items.get(pos.intValue());
             HuodPostActivity.startWithId(new WeakReference<Activity>(activity), huodentity.getId());
         }
     }
