@@ -87,8 +87,7 @@ public class LinkmanActivity extends BaseActivity {
         //显示加载指示器
         loadingDialog = LoadingDialog.show(this);
         HashMap<String, String> params = RequestHelper.buildCommonParams();
-        String signature = HttpHelper.signParams("/im/friend/list", params);
-        params.put("sign", signature);
+        params.put("sign", HttpHelper.signParams("/im/friend/list", params));
         GsonRequest<FriendWrapper> gsonRequest = new GsonRequest<FriendWrapper>(
                 0,
                 HttpHelper.buildUrl("http://api.tutor-service.example/im/friend/list", params),
