@@ -18,6 +18,6 @@ final class HuodPostDeleteErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError volleyerror) {
         ActivityTransition.handleVolleyError(activity.getApplicationContext(), volleyerror);
         activity.loadingDialog.dismiss();
-        Toast.makeText(activity.getApplicationContext(), "\u5220\u9664\u6D3B\u52A8\u5931\u8D25\uFF01", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "\u5220\u9664\u6D3B\u52A8\u5931\u8D25\uFF01", Toast.LENGTH_SHORT).show();
     }
 }

@@ -125,7 +125,7 @@ public class LinkmanActivity extends BaseActivity {
         Activity activity = activityWeakReference.get();
         if (activity != null) {
             Intent i = new Intent(activity, LinkmanActivity.class);
-            i.putExtra("Type", 2);
+            i.putExtra("Type", TYPE_SELECT_CLASS);
             activity.startActivity(i);
             ActivityTransition.applyTransition(activityWeakReference, 2);
         }
