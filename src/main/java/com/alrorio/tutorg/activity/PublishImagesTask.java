@@ -22,22 +22,22 @@ final class PublishImagesTask extends AsyncTask {
     final String location;
     final String remark;
 
-    PublishImagesTask(HuodPostActivity huodpostactivity, boolean flag, String s, String s1, String s2, String s3, 
-               String s4, String s5, String s6, String s7) {
-        activity = huodpostactivity;
-        append = flag;
-        text = s;
-        title = s1;
-        category = s2;
-        address = s3;
-        typeCode = s4;
-        price = s5;
-        location = s6;
-        remark = s7;
+    PublishImagesTask(HuodPostActivity activity, boolean append, String text, String title, String category, String address, 
+               String typeCode, String price, String location, String remark) {
+        this.activity = activity;
+        this.append = append;
+        this.text = text;
+        this.title = title;
+        this.category = category;
+        this.address = address;
+        this.typeCode = typeCode;
+        this.price = price;
+        this.location = location;
+        this.remark = remark;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return collectImageUrls();
     }
 
@@ -47,12 +47,12 @@ final class PublishImagesTask extends AsyncTask {
         if (failed) {
             activity.onPostFailure();
         } else {
-            ArrayList arraylist = (ArrayList)obj;
+            ArrayList imageUrls = (ArrayList)obj;
             if (!append) {
-            	activity.createEvent(arraylist, text, activity.eventType, title, category, address, 
+            	activity.createEvent(imageUrls, text, activity.eventType, title, category, address, 
                         Integer.parseInt(typeCode), Double.parseDouble(price), location, (new StringBuilder()).append(activity.endTime).toString(), remark);
             } else {
-            	activity.saveEvent(arraylist, text, activity.eventType, title, category, address, 
+            	activity.saveEvent(imageUrls, text, activity.eventType, title, category, address, 
                         Integer.parseInt(typeCode), Double.parseDouble(price), location, (new StringBuilder()).append(activity.endTime).toString(), remark);
             }
         }
@@ -61,12 +61,12 @@ final class PublishImagesTask extends AsyncTask {
     // Uploads local images; paths that are already remote URLs are kept as they are.
     private ArrayList collectImageUrls()
     {
-        ArrayList arraylist = new ArrayList();
+        ArrayList imageUrls = new ArrayList();
         try {
             if (!activity.thumbPath.startsWith("http://")) {
-                arraylist.add(HttpHelper.uploadImage(activity.thumbPath, 9, "0", 1, "0", 0));
+                imageUrls.add(HttpHelper.uploadImage(activity.thumbPath, 9, "0", 1, "0", 0));
             } else {
-                arraylist.add(activity.thumbPath);
+                imageUrls.add(activity.thumbPath);
             }
             if (activity.imageItems != null) {
                 java.util.Iterator iterator = activity.imageItems.iterator();
@@ -77,16 +77,16 @@ final class PublishImagesTask extends AsyncTask {
                     PhotoItem photoitem = (PhotoItem)iterator.next();
                     if (photoitem.getThumbPath() == null) {
                         if (!photoitem.getUri().startsWith("http://")) {
-                            arraylist.add(HttpHelper.uploadImage(photoitem.getUri(), 9, "0", 1, "0", 0));
+                            imageUrls.add(HttpHelper.uploadImage(photoitem.getUri(), 9, "0", 1, "0", 0));
                         } else {
-                            arraylist.add(photoitem.getUri());
+                            imageUrls.add(photoitem.getUri());
                         }
                     }
                 } while (true);
             }
-            failed = arraylist.contains(null); // 有图片上传失败
-            if (arraylist.size() > 0) {
-                return arraylist;
+            failed = imageUrls.contains(null); // 有图片上传失败
+            if (imageUrls.size() > 0) {
+                return imageUrls;
             }
         } catch (Exception exception) {
             failed = true;
