@@ -21,31 +21,31 @@ final class NicknameUpdateListener implements Response.Listener {
     final FriendManageActivity activity;
     final String nickname;
 
-    NicknameUpdateListener(FriendManageActivity friendmanageactivity, String s) {
-        activity = friendmanageactivity;
-        nickname = s;
+    NicknameUpdateListener(FriendManageActivity activity, String nickname) {
+        this.activity = activity;
+        this.nickname = nickname;
     }
 
     @Override
     public final void onResponse(Object obj) {
-        EntityWrapper entitywrapper = (EntityWrapper) obj;
+        EntityWrapper wrapper = (EntityWrapper) obj;
         activity.progressDialog.dismiss();
-        if (!ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), entitywrapper.getCode(), entitywrapper.getMsg())) {
-            MConversation mconversation = ConversationDbHelper.findConversation(activity.friend.getFriend_id());
-            if (mconversation != null) {
-                mconversation.setTargetNickname(nickname);
+        if (!ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), wrapper.getCode(), wrapper.getMsg())) {
+            MConversation conversation = ConversationDbHelper.findConversation(activity.friend.getFriend_id());
+            if (conversation != null) {
+                conversation.setTargetNickname(nickname);
                 if (!TextUtils.isEmpty(activity.avatarUrl)) {
-                    mconversation.setTargetAvatar(activity.avatarUrl);
+                    conversation.setTargetAvatar(activity.avatarUrl);
                 }
                 try {
-                    MyDatabase.getConversationDao().update(mconversation);
+                    MyDatabase.getConversationDao().update(conversation);
                 } catch (SQLException sqlexception) {
                     Log.e("error", sqlexception.getMessage());
                 }
             }
             ImManager.getInstance().refreshConversations();
-            Toast.makeText(activity.getApplicationContext(), "\u4FEE\u6539\u6210\u529F\uFF01", 1).show();
-            activity.setResult(-1);
+            Toast.makeText(activity.getApplicationContext(), "\u4FEE\u6539\u6210\u529F\uFF01", Toast.LENGTH_LONG).show();
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }
