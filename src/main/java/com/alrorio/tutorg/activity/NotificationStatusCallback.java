@@ -7,28 +7,27 @@ final class NotificationStatusCallback extends RongIMClient.ResultCallback {
 
     final SessionSettingActivity activity;
 
-    NotificationStatusCallback(SessionSettingActivity settingactivity) {
-        activity = settingactivity;
+    NotificationStatusCallback(SessionSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        Conversation.ConversationNotificationStatus conversationnotificationstatus = (Conversation.ConversationNotificationStatus) obj;
-        boolean flag;
-        if (conversationnotificationstatus != null) {
-            SessionSettingActivity sessionsettingactivity = activity;
-            if (conversationnotificationstatus == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB) {
-                flag = false;
+        Conversation.ConversationNotificationStatus status = (Conversation.ConversationNotificationStatus) obj;
+        boolean notifyEnabled;
+        if (status != null) {
+            if (status == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB) {
+                notifyEnabled = false;
             } else {
-                flag = true;
+                notifyEnabled = true;
             }
-            sessionsettingactivity.notifyEnabled = flag;
+            activity.notifyEnabled = notifyEnabled;
             activity.notifyCheckBox.setClickable(true);
             activity.setNotifyChecked(activity.notifyEnabled);
         }
     }
 
     @Override
-    public final void onError(RongIMClient.ErrorCode errorcode) {
+    public final void onError(RongIMClient.ErrorCode errorCode) {
     }
 }
