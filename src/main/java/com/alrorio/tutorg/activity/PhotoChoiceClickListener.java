@@ -10,20 +10,20 @@ import java.lang.ref.WeakReference;
 
 final class PhotoChoiceClickListener implements android.view.View.OnClickListener {
 
-    final AvatarClickListener outer;
+    final AvatarClickListener listener;
 
-    PhotoChoiceClickListener(AvatarClickListener avatarclicklistener) {
-        outer = avatarclicklistener;
+    PhotoChoiceClickListener(AvatarClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
         case R.id.select_pic:
-            PreSelectActivity.start(new WeakReference<Activity>(outer.activity), 1, 11);
+            PreSelectActivity.start(new WeakReference<Activity>(listener.activity), 1, 11);
             break;
         case R.id.take_photo:
-            outer.activity.takePhoto();
+            listener.activity.takePhoto();
             break;
         default:
             break;

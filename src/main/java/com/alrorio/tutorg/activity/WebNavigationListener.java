@@ -6,8 +6,8 @@ final class WebNavigationListener implements NavigationBar.OnNavigationListener 
 
     final WebActivity activity;
 
-    WebNavigationListener(WebActivity webactivity) {
-        activity = webactivity;
+    WebNavigationListener(WebActivity activity) {
+        this.activity = activity;
     }
 
     @Override
