@@ -97,7 +97,7 @@ public class MapPickActivity extends BaseActivity implements AMap.OnCameraChange
             myLocationStyle.anchor(0.5F, 0.5F);
             myLocationStyle.strokeWidth(0.5F);
             aMap.setMyLocationStyle(myLocationStyle);
-            aMap.setMyLocationType(1);
+            aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
             aMap.setLocationSource(this);
             aMap.setMyLocationEnabled(true);
             aMap.setOnCameraChangeListener(this);
@@ -129,12 +129,12 @@ public class MapPickActivity extends BaseActivity implements AMap.OnCameraChange
     }
 
     public  final void moveToLocation(AMapLocation loc, boolean animate){
-        LatLng lng = new LatLng(loc.getLatitude(), loc.getLongitude());
+        LatLng latLng = new LatLng(loc.getLatitude(), loc.getLongitude());
         if(animate) {
-            aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lng, 17f), 450L, null);
+            aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17f), 450L, null);
         }
         else{
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lng, 17f));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17f));
         }
         if(locationChangedListener != null){
             locationChangedListener.onLocationChanged(loc);
@@ -206,13 +206,13 @@ public class MapPickActivity extends BaseActivity implements AMap.OnCameraChange
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        if(i == 0) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+        if(rCode == 0) {
             if (regeocodeResult != null &&
                     regeocodeResult.getRegeocodeAddress() != null &&
                     regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
@@ -268,10 +268,10 @@ public class MapPickActivity extends BaseActivity implements AMap.OnCameraChange
                 Toast.makeText(this, R.string.no_result, Toast.LENGTH_LONG).show();
             }
         }
-        else if(i == 27){
+        else if(rCode == 27){
             Toast.makeText(this, R.string.error_network,Toast.LENGTH_LONG).show();
         }
-        else if(i == 32){
+        else if(rCode == 32){
             Toast.makeText(this, R.string.error_key,Toast.LENGTH_LONG).show();
         }
         else {

@@ -32,14 +32,14 @@ final class MapPickNavigationListener implements NavigationBar.OnNavigationListe
                     for (LocalLocation loc : activity.locations) {
                         if (loc.isChecked()) {
                             if (activity.isPost) {
-                                LatLng laglng = loc.getLaglng();
+                                LatLng latLng = loc.getLaglng();
                                 StringBuffer bf = new StringBuffer("http://restapi.amap.com/v3/staticmap?location=");
-                                bf.append(laglng.longitude).append(",").append(laglng.latitude)
+                                bf.append(latLng.longitude).append(",").append(latLng.latitude)
                                         .append("&zoom=").append(Math.round(activity.aMap.getCameraPosition().zoom))
-                                        .append("&markers=mid,0xFF0000,:").append(laglng.longitude).append(",").append(laglng.latitude)
+                                        .append("&markers=mid,0xFF0000,:").append(latLng.longitude).append(",").append(latLng.latitude)
                                         .append("&size=415*240&key=YOUR_AMAP_KEY");
                                 Uri uri = Uri.parse(bf.toString());
-                                activity.locationMessage = LocationMessage.obtain(laglng.latitude, laglng.longitude,
+                                activity.locationMessage = LocationMessage.obtain(latLng.latitude, latLng.longitude,
                                         loc.getLabel(), uri);
                                 ImManager.getInstance().getLocationCallback().onSuccess(activity.locationMessage);
                                 ImManager.getInstance().clearLocationCallback();
