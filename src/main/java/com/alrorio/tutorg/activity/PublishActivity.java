@@ -43,7 +43,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	private TextView sendPlatformView;
 	private TextView sendLinkmanView;
 	private TextView selectLinkmanView;
-	private TextView linmanValueView;
+	private TextView linkmanValueView;
 
 	private TextView tempOneView;
 	private TextView tempTwoView;
@@ -99,7 +99,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		sendPlatformView = (TextView) findViewById(R.id.send_platform);
 		sendLinkmanView = (TextView) findViewById(R.id.send_linkman);
 		selectLinkmanView = (TextView) findViewById(R.id.tv_select_linkman);
-		linmanValueView = (TextView) findViewById(R.id.val_linkman);
+		linkmanValueView = (TextView) findViewById(R.id.val_linkman);
 
 		tempOneView = (TextView) findViewById(R.id.temp_one);
 		tempTwoView = (TextView) findViewById(R.id.temp_two);
@@ -210,8 +210,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		parameters.put("summary", text);
 		parameters.put("image_list", pictures.toString());
 		StringBuffer sendTarget=new StringBuffer();
-		for (Friend message : sendTargets) {
-			sendTarget.append(message.getFriend_id()).append("|");
+		for (Friend friend : sendTargets) {
+			sendTarget.append(friend.getFriend_id()).append("|");
 		}
 		sendTarget.deleteCharAt(sendTarget.length() - 1);
 		parameters.put("receiver_list", sendTarget.toString());
@@ -239,7 +239,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	final void openCamera() {
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			photoUri = FileUtils.createImageUri();
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -319,15 +319,15 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	private void showTargetNames() {
 		if (sendTargets != null) {
 			StringBuffer stringBuffer = new StringBuffer();
-			for (Friend message : sendTargets) {
-				stringBuffer.append(" ").append(message.getFriend_name())
+			for (Friend friend : sendTargets) {
+				stringBuffer.append(" ").append(friend.getFriend_name())
 						.append(" ,");
 			}
 			if (stringBuffer.length() > 0
 					&& stringBuffer.charAt(stringBuffer.length() - 1) == ',') {
 				stringBuffer.deleteCharAt(stringBuffer.length() - 1);
 			}
-			ActivityTransition.setText(stringBuffer.toString(), linmanValueView);
+			ActivityTransition.setText(stringBuffer.toString(), linkmanValueView);
 		}
 	}
 

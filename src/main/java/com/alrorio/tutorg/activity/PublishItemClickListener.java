@@ -19,8 +19,8 @@ final class PublishItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String index = (String) view.getTag();
-        if (index != null && index.equals("add")) {
+        String tag = (String) view.getTag();
+        if (tag != null && tag.equals("add")) {
             ActivityTransition.showMenu(activity, activity.labelItems, new PhotoOptionClickListener(this));
         } else {
             AlbumGalleryActivity.start(new WeakReference<Activity>(activity), activity.imageItems, position);
