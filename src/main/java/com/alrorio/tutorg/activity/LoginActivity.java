@@ -22,6 +22,7 @@ import com.alrorio.tutorg.util.GsonRequest;
 import com.alrorio.tutorg.util.HttpHelper;
 import com.alrorio.tutorg.util.PrefsHelper;
 import com.alrorio.tutorg.widget.LoadingDialog;
+import com.android.volley.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 //显示加载指示器
                 loadingDialog = LoadingDialog.show(LoginActivity.this);
                 GsonRequest<CredentialWrapper> gsonRequest = new GsonRequest<CredentialWrapper>(
-                        1,
+                        Request.Method.POST,
                         HttpHelper.buildUrl("https://api.tutor-service.example/org/user/login",
                                 null),
                         CredentialWrapper.class,

@@ -20,6 +20,7 @@ import com.alrorio.tutorg.util.GsonRequest;
 import com.alrorio.tutorg.util.HttpHelper;
 import com.alrorio.tutorg.widget.LoadingDialog;
 import com.alrorio.tutorg.widget.NavigationBar;
+import com.android.volley.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             params.put("receiver_list", receiverIds);
             params.put("sign", HttpHelper.signParams("/org/message/create", params));
             GsonRequest req = new GsonRequest<EntityWrapper>(
-                    1,
+                    Request.Method.POST,
                     HttpHelper.buildUrl("https://api.service.example/org/message/create", params),
                     EntityWrapper.class,
                     new NoticeSubmitListener(this),

@@ -29,6 +29,7 @@ import com.alrorio.tutorg.util.HttpHelper;
 import com.alrorio.tutorg.widget.LoadingDialog;
 import com.alrorio.tutorg.widget.NavigationBar;
 import com.alrorio.tutorg.widget.NoScrollGridView;
+import com.android.volley.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -192,7 +193,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				"https://api.album-service.example/org/album/send-platform",
 				parameters);
 		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(
-				1, url, EntityWrapper.class, new PublishSuccessListener(
+				Request.Method.POST, url, EntityWrapper.class, new PublishSuccessListener(
 						this), new PublishErrorListener(this));
 		request.setTag(PublishActivity.class);
 		AppState.getInstance().addToRequestQueue(request);
@@ -222,7 +223,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				"https://api.album-service.example/org/album/send-user",
 				parameters);
 		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(
-				1, url, EntityWrapper.class,
+				Request.Method.POST, url, EntityWrapper.class,
 				new PublishSubmitListener(this), new PublishSubmitErrorListener(
 						this));
 		request.setTag(PublishActivity.class);
