@@ -100,7 +100,7 @@ public class EventsTest {
     /** Opens the list's first event for editing and waits for its detail. */
     private HuodPostActivity openFirst() throws Exception {
         HuodActivity list = openList();
-        ListView lv = ptr(list).i();
+        ListView lv = ptr(list).getRefreshableView();
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         HuodPostActivity post = Host.follow(list);
         Host.await(() -> post.findViewById(R.id.scroll).isShown());
@@ -112,7 +112,7 @@ public class EventsTest {
     }
 
     private static int count(Activity a) {
-        return ptr(a).i().getAdapter().getCount();
+        return ptr(a).getRefreshableView().getAdapter().getCount();
     }
 
     private static NavigationBar nav(Activity a) {
@@ -218,7 +218,7 @@ public class EventsTest {
         assertEquals(20, count(list));
         assertEquals(View.GONE, list.findViewById(android.R.id.empty).getVisibility());
         assertTrue(Host.describe(list).contains("[活动25]"));
-        ptr(list).i().setSelection(19);
+        ptr(list).getRefreshableView().setSelection(19);
         idle();
         pull(ptr(list), false);
         Host.await(() -> count(list) == 25);
@@ -226,7 +226,7 @@ public class EventsTest {
         Host.await(() -> !ptr(list).isRefreshing());
         assertEquals(25, count(list));
         seed(1, "");
-        ptr(list).i().setSelection(0);
+        ptr(list).getRefreshableView().setSelection(0);
         idle();
         pull(ptr(list), true);
         Host.await(() -> count(list) == 20);

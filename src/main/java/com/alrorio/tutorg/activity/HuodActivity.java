@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.adapter.HuodListAdapter;
@@ -50,15 +49,15 @@ public class HuodActivity extends BaseActivity {
 		navBar.showRightButton();
 
 		listView = (PullToRefreshListView) findViewById(R.id.list);
-		((ListView) listView.i()).setDivider(getResources().getDrawable(R.drawable.divider_huod));
-		((ListView) listView.i()).setDividerHeight(Math
+		listView.getRefreshableView().setDivider(getResources().getDrawable(R.drawable.divider_huod));
+		listView.getRefreshableView().setDividerHeight(Math
 				.round(ScreenInfo.getInstance().baseDp * 0.5f));
-		listView.a(new HuodRefreshListener(this));
-		listView.a(new HuodItemClickListener(this));
+		listView.setOnRefreshListener(new HuodRefreshListener(this));
+		listView.setOnItemClickListener(new HuodItemClickListener(this));
 		emptyView = findViewById(android.R.id.empty);
 		items = new ArrayList<HuodEntity>();
 		adapter = new HuodListAdapter(this, items);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 
 		loadEvents();
 	}
@@ -85,7 +84,7 @@ public class HuodActivity extends BaseActivity {
 			size = items.size() / 20 + 1;
 		}
 		if (loading || size == 0) {
-			listView.o();
+			listView.onRefreshComplete();
 		} else {
 			AppState.getInstance().cancelAll(this);
 			HashMap<String, String> params = RequestHelper.buildCommonParams();
@@ -104,7 +103,7 @@ public class HuodActivity extends BaseActivity {
 	// 加载更多结束
 	final void endLoadMore() {
 		loading = false;
-		listView.o();
+		listView.onRefreshComplete();
 	}
 
 	@Override

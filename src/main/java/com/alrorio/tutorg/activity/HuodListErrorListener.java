@@ -15,7 +15,7 @@ final class HuodListErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError volleyerror) {
         activity.progressDialog.dismiss();
-        activity.listView.o();
+        activity.listView.onRefreshComplete();
         ActivityTransition.handleVolleyError(activity, volleyerror);
     }
 }

@@ -23,23 +23,23 @@ final class HuodListSuccessListener implements Response.Listener {
     @Override
     public final void onResponse(Object obj) {
         HuodListWrapper huodlistwrapper = (HuodListWrapper) obj;
-        activity.listView.o();
+        activity.listView.onRefreshComplete();
         activity.progressDialog.dismiss();
         if (!ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), huodlistwrapper.getCode(), huodlistwrapper.getMsg())) {
             activity.items.clear();
             List list = huodlistwrapper.getContent();
             if (huodlistwrapper != null && list != null) {
                 if (list.size() > 5) {
-                    activity.listView.a(PullToRefreshBase.b.BOTH);
-                    activity.listView.b(false).b(activity.getString(R.string.load_more_pull_label));
-                    activity.listView.b(false).c(activity.getString(R.string.load_more_refreshing_label));
-                    activity.listView.b(false).d(activity.getString(R.string.load_more_release_label));
+                    activity.listView.setMode(PullToRefreshBase.Mode.BOTH);
+                    activity.listView.getLabels(false).setPullLabel(activity.getString(R.string.load_more_pull_label));
+                    activity.listView.getLabels(false).setRefreshingLabel(activity.getString(R.string.load_more_refreshing_label));
+                    activity.listView.getLabels(false).setReleaseLabel(activity.getString(R.string.load_more_release_label));
                 } else {
-                    activity.listView.a(PullToRefreshBase.b.PULL_FROM_START);
+                    activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 activity.items.addAll(list);
                 activity.adapter.notifyDataSetChanged();
-                activity.listView.b(true).a(DateUtil.formatLastUpdated());
+                activity.listView.getLabels(true).setLastUpdatedLabel(DateUtil.formatLastUpdated());
             }
             if (list == null || list.size() == 0) {
                 activity.emptyView.setVisibility(android.view.View.VISIBLE);

@@ -15,7 +15,7 @@ final class HuodLoadMoreErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError volleyerror) {
         activity.endLoadMore();
-        activity.listView.o();
+        activity.listView.onRefreshComplete();
         ActivityTransition.handleVolleyError(activity, volleyerror);
     }
 }

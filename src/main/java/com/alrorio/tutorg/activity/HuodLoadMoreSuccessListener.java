@@ -22,14 +22,14 @@ final class HuodLoadMoreSuccessListener implements Response.Listener {
     public final void onResponse(Object obj) {
         HuodListWrapper huodlistwrapper = (HuodListWrapper) obj;
         activity.endLoadMore();
-        activity.listView.o();
+        activity.listView.onRefreshComplete();
         if (!ActivityTransition.handleErrorCode(new WeakReference<Activity>(activity), huodlistwrapper.getCode(), huodlistwrapper.getMsg())) {
             List list = huodlistwrapper.getContent();
             if (huodlistwrapper != null && list != null && list.size() > 0) {
                 activity.items.addAll(list);
                 activity.adapter.notifyDataSetChanged();
             }
-            activity.listView.b(false).a(DateUtil.formatLastUpdated());
+            activity.listView.getLabels(false).setLastUpdatedLabel(DateUtil.formatLastUpdated());
         }
     }
 }

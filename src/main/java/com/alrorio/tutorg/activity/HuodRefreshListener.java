@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.alrorio.tutorg.widget.ptr.PullToRefreshBase;
 
-final class HuodRefreshListener implements PullToRefreshBase.e<ListView> {
+final class HuodRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final HuodActivity activity;
 
@@ -13,12 +13,12 @@ final class HuodRefreshListener implements PullToRefreshBase.e<ListView> {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         activity.loadEvents();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         activity.loadMore();
     }
 }

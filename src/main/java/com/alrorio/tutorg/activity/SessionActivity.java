@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.widget.ListView;
 
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.adapter.SessionAdapter;
@@ -39,10 +38,10 @@ public class SessionActivity extends BaseActivity {
 
 		listView = (PullToRefreshListView) findViewById(R.id.list);
 
-		((ListView) listView.i())
+		listView.getRefreshableView()
 				.setDivider(new android.graphics.drawable.ColorDrawable(Color
 						.rgb(218, 218, 218)));
-		((ListView) listView.i()).setDividerHeight((int) Math
+		listView.getRefreshableView().setDividerHeight((int) Math
 				.round(0.5 * ScreenInfo.getInstance().baseDp));
 
 		conversations = new ArrayList<MConversation>();
@@ -50,9 +49,9 @@ public class SessionActivity extends BaseActivity {
 			conversations.addAll(ImManager.getInstance().getConversations());
 		}
 		adapter = new SessionAdapter(this, conversations);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 
-		listView.a(new SessionItemClickListener(this));
+		listView.setOnItemClickListener(new SessionItemClickListener(this));
 
 		ImManager.getInstance().addConversationListener(conversationListener);
 	}

@@ -18,20 +18,20 @@ import com.alrorio.tutorg.util.ScreenInfo;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 {
 	/** 可拉动的方向 */
-	public static enum b
+	public static enum Mode
 	{
 		PULL_FROM_START, BOTH
 	}
 
-	/** a() 下拉刷新，b() 上拉加载更多 */
-	public static interface e<V extends View>
+	/** onPullDownToRefresh() 下拉刷新，onPullUpToRefresh() 上拉加载更多 */
+	public static interface OnRefreshListener<V extends View>
 	{
-		void a();
+		void onPullDownToRefresh();
 
-		void b();
+		void onPullUpToRefresh();
 	}
 
-	/** 提示文字：a 最后更新时间，b 拉动中，c 刷新中，d 松开刷新 */
+	/** 提示文字：最后更新时间、拉动中、刷新中、松开刷新 */
 	public final class Labels
 	{
 		final TextView view;
@@ -45,22 +45,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 			this.release = release;
 		}
 
-		public final void a(String text)
+		public final void setLastUpdatedLabel(String text)
 		{
 			lastUpdated = text;
 		}
 
-		public final void b(String text)
+		public final void setPullLabel(String text)
 		{
 			pull = text;
 		}
 
-		public final void c(String text)
+		public final void setRefreshingLabel(String text)
 		{
 			refreshing = text;
 		}
 
-		public final void d(String text)
+		public final void setReleaseLabel(String text)
 		{
 			release = text;
 		}
@@ -76,8 +76,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 
 	T refreshableView;
 	private final Labels header, footer;
-	private b mode = b.PULL_FROM_START;
-	private e<T> listener;
+	private Mode mode = Mode.PULL_FROM_START;
+	private OnRefreshListener<T> listener;
 	private int state = RESET;
 	private boolean dragging, dragFromStart;
 	private float initialY;
@@ -118,29 +118,29 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 	protected abstract boolean isReadyForPullEnd();
 
 	/** 内容视图 */
-	public final T i()
+	public final T getRefreshableView()
 	{
 		return refreshableView;
 	}
 
-	public final void a(e<T> listener)
+	public final void setOnRefreshListener(OnRefreshListener<T> listener)
 	{
 		this.listener = listener;
 	}
 
-	public final void a(b mode)
+	public final void setMode(Mode mode)
 	{
 		this.mode = mode;
 	}
 
 	/** true 顶部提示，false 底部提示 */
-	public final Labels b(boolean fromStart)
+	public final Labels getLabels(boolean fromStart)
 	{
 		return fromStart ? header : footer;
 	}
 
 	/** 刷新完成 */
-	public final void o()
+	public final void onRefreshComplete()
 	{
 		state = RESET;
 		header.view.setVisibility(View.GONE);
@@ -163,9 +163,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 		if(listener != null)
 		{
 			if(fromStart)
-				listener.a();
+				listener.onPullDownToRefresh();
 			else
-				listener.b();
+				listener.onPullUpToRefresh();
 		}
 	}
 
@@ -186,7 +186,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 			{
 				if(dy > 0 && isReadyForPullStart())
 					dragging = dragFromStart = true;
-				else if(dy < 0 && mode == b.BOTH && isReadyForPullEnd())
+				else if(dy < 0 && mode == Mode.BOTH && isReadyForPullEnd())
 				{
 					dragging = true;
 					dragFromStart = false;
@@ -224,7 +224,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 				if(state == RELEASE && event.getActionMasked() == MotionEvent.ACTION_UP)
 					pullReleased(dragFromStart);
 				else
-					o();
+					onRefreshComplete();
 				return true;
 			}
 			break;

@@ -23,12 +23,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
 		return new ListView(context);
 	}
 
-	public final void a(ListAdapter adapter)
+	public final void setAdapter(ListAdapter adapter)
 	{
 		refreshableView.setAdapter(adapter);
 	}
 
-	public final void a(AdapterView.OnItemClickListener listener)
+	public final void setOnItemClickListener(AdapterView.OnItemClickListener listener)
 	{
 		refreshableView.setOnItemClickListener(listener);
 	}
