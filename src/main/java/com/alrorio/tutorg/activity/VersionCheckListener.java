@@ -29,7 +29,7 @@ final class VersionCheckListener implements Response.Listener {
             int dialogType = AppInfoUtils.checkVersion(activity.getApplicationContext(), entity);
 
             if (dialogType == 1) {
-                AppState.getInstance().markInitialized();
+                AppState.getInstance().markUpdateAvailable();
                 // 如果用户没有忽略此版本则提示下载
                 if (!PrefsHelper.isIgnored(entity.getAndroid_latest_code())) {
                     ActivityTransition.showUpdateDialog(new WeakReference<Activity>(activity), entity.getAndroid_update_intro(),
@@ -38,7 +38,7 @@ final class VersionCheckListener implements Response.Listener {
             }
             // 需要升级
             else if (dialogType == 2) {
-                AppState.getInstance().markInitialized();
+                AppState.getInstance().markUpdateAvailable();
                 ActivityTransition.showUpdateDialog(new WeakReference<Activity>(activity), entity.getAndroid_update_intro(),
                     entity.getAndroid_download_url(), false, entity.getAndroid_latest_code());
             }

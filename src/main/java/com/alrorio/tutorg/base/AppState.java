@@ -23,7 +23,7 @@ public final class AppState {
 	private Credential credential;
 	private RequestQueue requestQueue;
 	// 检查到新版本（设置页显示提示点）
-	private boolean initialized;
+	private boolean updateAvailable;
 
 	public static synchronized AppState getInstance() {
 		if (instance == null)
@@ -40,7 +40,7 @@ public final class AppState {
 	public synchronized void init() {
 		Object saved = FileUtils.readObject(context, CREDENTIAL_FILE);
 		credential = saved instanceof Credential ? (Credential) saved : null;
-		initialized = false;
+		updateAvailable = false;
 		if (requestQueue != null)
 			requestQueue.stop();
 		requestQueue = Volley.newRequestQueue(context);
@@ -94,11 +94,11 @@ public final class AppState {
 			requestQueue.cancelAll(tag);
 	}
 
-	public boolean isInitialized() {
-		return initialized;
+	public boolean isUpdateAvailable() {
+		return updateAvailable;
 	}
 
-	public void markInitialized() {
-		initialized = true;
+	public void markUpdateAvailable() {
+		updateAvailable = true;
 	}
 }

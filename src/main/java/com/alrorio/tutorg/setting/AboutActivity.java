@@ -51,7 +51,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
 		
 		//绑定数据
 		StringBuffer text = new StringBuffer("师家通 ").append(AppInfoUtils.getVersionName(this));
-		if(AppState.getInstance().isInitialized())
+		if(AppState.getInstance().isUpdateAvailable())
 			checkUpdateLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.unread_dot, 0);
 		versionName.setText(text.toString());
 
