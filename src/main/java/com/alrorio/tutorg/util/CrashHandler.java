@@ -1,6 +1,7 @@
 package com.alrorio.tutorg.util;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.alrorio.tutorg.api.Constants;
 
@@ -66,7 +67,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	private boolean handleException(Throwable ex) {
 		new CrashReportThread(this).start();
-		if (Constants.DEFAULT_SIZE == 3) {
+		if (Constants.LOG_LEVEL == Log.DEBUG) {
 			LogHelper.e("Error info:" + ex.toString());
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);

@@ -6,13 +6,13 @@ import com.alrorio.tutorg.api.Constants;
 
 public final class LogHelper {
 	public static void e(String tag, String msg) {
-		if (Constants.DEFAULT_SIZE <= Log.ERROR) {
+		if (Constants.LOG_LEVEL <= Log.ERROR) {
 			Log.e(tag, msg);
 		}
 	}
 
 	public static void e(String msg) {
-		if (Constants.DEFAULT_SIZE <= Log.ERROR) {
+		if (Constants.LOG_LEVEL <= Log.ERROR) {
 			Log.e("TutorgLog", msg);
 		}
 	}
