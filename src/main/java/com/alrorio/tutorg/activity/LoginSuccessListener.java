@@ -59,7 +59,7 @@ final class LoginSuccessListener implements Response.Listener {
                 }
             }
             AppState.getInstance().setCredential(credentialWrapper.getContent());
-            PrefsHelper.putString2("lastAccount", this.account);
+            PrefsHelper.putString("lastAccount", this.account);
             ImManager.getInstance().connect();
             MainActivity.start(new WeakReference<Activity>(loginActivity));
             loginActivity.finish();

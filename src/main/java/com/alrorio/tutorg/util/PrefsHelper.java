@@ -15,7 +15,7 @@ public final class PrefsHelper
 		}
 	}
 	
-	public static void putString2(String key, String val) {
+	public static void putString(String key, String val) {
 		ensurePrefs();
 		prefsEditor = prefs.edit();
 		prefsEditor.putString(key, val);
