@@ -20,9 +20,9 @@ public final class LocationItemBinder extends ItemListAdapter {
         setTextAt(1, loc.getLabel());
 
         if (loc.isChecked()) {
-            setIndicatorVisible(false);
+            setIndicatorGone(false);
         } else {
-            setIndicatorVisible(true);
+            setIndicatorGone(true);
         }
     }
 

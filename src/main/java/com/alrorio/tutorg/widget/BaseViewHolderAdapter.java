@@ -48,8 +48,8 @@ public abstract class BaseViewHolderAdapter extends BaseAdapter
         return textView;
     }
 
-    protected final View setIndicatorVisible(boolean visible)
+    protected final View setIndicatorGone(boolean gone)
     {
-        return ActivityTransition.applyVisibility(holder.views[2], visible);
+        return ActivityTransition.applyVisibility(holder.views[2], gone);
     }
 }
