@@ -1,5 +1,7 @@
 package com.renrelor.widget;
 
+import com.alrorio.tutorg.R;
+
 public final class ResourceIds {
 
     public static final class Attrs {
@@ -8,7 +10,7 @@ public final class ResourceIds {
         public static int index;
 
         static {
-            attrs = new int[]{2130771968, 2130771969};
+            attrs = new int[]{R.attr.RCMinShortSideSize, R.attr.RCCornerRadius};
             mode = 1;
             index = 0;
         }

@@ -104,8 +104,8 @@ public class NavigationBar extends RelativeLayout
 	private void readAttributes(Context context, AttributeSet attrs)
 	{
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.navigationBarStyleable);
-		style = array.getInt(0, 0);
-		background = array.getDrawable(1);
+		style = array.getInt(R.styleable.NavigationBar_type, 0);
+		background = array.getDrawable(R.styleable.NavigationBar_rightBg);
 		array.recycle();
 	}
 }
