@@ -6,10 +6,12 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 
 public final class CircleDrawable extends Drawable {
     private final Rect bounds;
@@ -137,7 +139,7 @@ public final class CircleDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return (this.state.opacityMode == 119) ? ((this.bitmap == null || this.bitmap.hasAlpha() || this.state.paint.getAlpha() < 255) ? -3 : -1) : -3;
+        return (this.state.gravity == Gravity.FILL) ? ((this.bitmap == null || this.bitmap.hasAlpha() || this.state.paint.getAlpha() < 255) ? PixelFormat.TRANSLUCENT : PixelFormat.OPAQUE) : PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -152,11 +154,11 @@ public final class CircleDrawable extends Drawable {
         Bitmap bitmap;
         Shader.TileMode tileModeX;
         Shader.TileMode tileModeY;
-        int opacityMode = 119;
+        int gravity = Gravity.FILL;
         int density = DisplayMetrics.DENSITY_DEFAULT;
 
         CircleDrawableState(Bitmap bitmap) {
-            this.paint = new Paint(6);
+            this.paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
             this.bitmap = bitmap;
             this.paint.setAntiAlias(true);
         }
@@ -164,7 +166,7 @@ public final class CircleDrawable extends Drawable {
         CircleDrawableState(CircleDrawableState state) {
             this(state.bitmap);
             this.changingConfigs = state.changingConfigs;
-            this.opacityMode = state.opacityMode;
+            this.gravity = state.gravity;
             this.tileModeX = state.tileModeX;
             this.tileModeY = state.tileModeY;
             this.density = state.density;
