@@ -66,7 +66,7 @@ public class AsyncImageView extends ImageView {
     }
 
     // 图片已显示
-    static void access$5100(AsyncImageView view) {
+    static void markLoaded(AsyncImageView view) {
         view.loaded = view.resource;
     }
 

@@ -21,6 +21,6 @@ final class DrawableApplier implements Runnable {
         } else {
             view.setImageDrawable(this.drawable);
         }
-        AsyncImageView.access$5100(this.view);
+        AsyncImageView.markLoaded(this.view);
     }
 }
