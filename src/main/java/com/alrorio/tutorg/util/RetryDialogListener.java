@@ -7,22 +7,22 @@ import com.alrorio.tutorg.widget.DownloadNotifier;
 
 final class RetryDialogListener implements DialogInterface.OnClickListener {
 	final Activity activity;
-	final String message;
-	final int errorCode;
+	final String url;
+	final int versionCode;
 
-	RetryDialogListener(Activity activity, String string, int code) {
+	RetryDialogListener(Activity activity, String url, int versionCode) {
 		this.activity = activity;
-		this.message = string;
-		this.errorCode = code;
+		this.url = url;
+		this.versionCode = versionCode;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (this.activity != null)
 			try {
-				new DownloadNotifier(this.activity).download(this.message, this.errorCode);
+				new DownloadNotifier(this.activity).download(this.url, this.versionCode);
 			} catch (Exception e) {
-				ActivityTransition.openUrl(this.activity, this.message);
+				ActivityTransition.openUrl(this.activity, this.url);
 			}
 	}
 }
