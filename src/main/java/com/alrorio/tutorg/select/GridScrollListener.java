@@ -11,7 +11,7 @@ final class GridScrollListener implements AbsListView.OnScrollListener {
 
   GridScrollListener(PreSelectActivity activity) {
     this.activity = activity;
-    this.scrollState = 0;
+    this.scrollState = SCROLL_STATE_IDLE;
   }
 
   @Override
@@ -22,7 +22,7 @@ final class GridScrollListener implements AbsListView.OnScrollListener {
   @Override
   public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                              int totalItemCount) {
-    if (scrollState != 0 && activity.photos != null && activity.photos.size() != 0) {
+    if (scrollState != SCROLL_STATE_IDLE && activity.photos != null && activity.photos.size() != 0) {
       PhotoItem firstPhoto = activity.photos.get(firstVisibleItem);
       long sec = firstPhoto.getDateAdded();
       String label = DateUtil.formatTime(sec * 1000, "yyyy/MM");

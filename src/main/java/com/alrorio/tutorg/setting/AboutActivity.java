@@ -20,6 +20,7 @@ import com.alrorio.tutorg.entity.VersionWrapper;
 import com.alrorio.tutorg.widget.ConfirmDialog;
 import com.alrorio.tutorg.widget.NavigationBar;
 import com.alrorio.tutorg.widget.LoadingDialog;
+import com.android.volley.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -100,7 +101,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
 			params.put("sign", HttpHelper.signParams("/org/common/chk-update", params));			
 			String url = HttpHelper.buildUrl("https://api.app-service.example/org/common/chk-update", params);
 			
-			GsonRequest<VersionWrapper> request = new GsonRequest<VersionWrapper>(0, url, 
+			GsonRequest<VersionWrapper> request = new GsonRequest<VersionWrapper>(Request.Method.GET, url, 
 											  VersionWrapper.class, 
 											  new VersionResponseListener(this), new UpdateErrorListener(this));
 			request.setTag(AboutActivity.class);

@@ -20,7 +20,7 @@ final class MapLocateCallback extends LocationHelper.LocationListener {
 
 	@Override
 	public final void onLocationError(int errCode) {
-		Toast.makeText(AppState.getInstance().getContext(), "定位失败！", 0).show();
+		Toast.makeText(AppState.getInstance().getContext(), "定位失败！", Toast.LENGTH_SHORT).show();
 		super.onLocationError(errCode);
 	}
 }

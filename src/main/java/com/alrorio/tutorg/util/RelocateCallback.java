@@ -22,7 +22,7 @@ final class RelocateCallback extends
 	@Override
 	public final void onLocationError(int errorCode) {
 		Toast.makeText(AppState.getInstance().getContext(),
-				"定位失败，请重试！", 0).show();
+				"定位失败，请重试！", Toast.LENGTH_SHORT).show();
 		super.onLocationError(errorCode);
 	}
 }

@@ -1,6 +1,7 @@
 package com.alrorio.tutorg.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
 import com.alrorio.tutorg.R;
@@ -24,7 +25,7 @@ public final class ScreenInfo
 	public final synchronized void refreshMetrics()
 	{
 		Context context = AppState.getInstance().getContext();
-		if (context.getResources().getConfiguration().orientation == 1)
+		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			screenWidth = dm.widthPixels;

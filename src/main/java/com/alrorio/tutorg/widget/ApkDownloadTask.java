@@ -130,7 +130,7 @@ final class ApkDownloadTask extends AbstractDownloadTask<Void, Integer, Void>
 		if(downloader.progressBuilder != null && downloader.notificationManager != null)
 		{
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
 			PendingIntent pendingIntent = PendingIntent.getActivity(downloader.context, 0, intent, 0);
 			downloader.progressBuilder.setContentText("已取消下载！点击启动浏览器下载...");
@@ -183,7 +183,7 @@ final class ApkDownloadTask extends AbstractDownloadTask<Void, Integer, Void>
 			if(downloader.progressBuilder != null && downloader.notificationManager != null)
 			{				
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
 				PendingIntent pendingIntent = PendingIntent.getActivity(downloader.context, 0, intent, 0);
 				downloader.progressBuilder.setContentText("下载失败！点击启动浏览器下载...");
