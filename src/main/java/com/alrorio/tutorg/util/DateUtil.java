@@ -30,7 +30,7 @@ public final class DateUtil {
 		return parseWithPattern(dateString, "yyyy-MM-dd HH:mm:ss");
 	}
 
-	private static Date parseWithPattern(String datePattern, String formatString) {
+	private static Date parseWithPattern(String dateString, String formatString) {
 		if (TextUtils.isEmpty(formatString)) {
 			formatString = "yyyy-MM-dd HH:mm:ss";
 		}
@@ -38,7 +38,7 @@ public final class DateUtil {
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		Date date;
 		try {
-			date = formatter.parse(datePattern);
+			date = formatter.parse(dateString);
 		} catch (ParseException e) {
 			date = new Date();
 		}

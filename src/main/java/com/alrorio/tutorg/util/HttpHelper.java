@@ -97,8 +97,7 @@ public final class HttpHelper {
 		String value = null;
 		DataOutputStream ds = null;
 		try {
-			String urlStr = apiUrl;
-			URL url = new URL(urlStr);
+			URL url = new URL(apiUrl);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(30 * 1000);
 			conn.setDoInput(true);
@@ -136,8 +135,8 @@ public final class HttpHelper {
 			byte[] end_data = ("--" + BOUNDARY + "--" + "\r\n").getBytes();
 			ds.write(end_data);
 			ds.close();
-			int cah = conn.getResponseCode();
-			if (cah == 200) {
+			int responseCode = conn.getResponseCode();
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				int ch;
 				ByteArrayOutputStream b = new ByteArrayOutputStream();
