@@ -81,7 +81,7 @@ public final class FileUtils {
 	 */
 	private static String getStorageDir(Context context) {
 		try {
-			if (Integer.valueOf(Build.VERSION.SDK_INT) >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				File storageFile = context.getExternalFilesDir(null);
 				if (storageFile == null)
 					return getSdcardDir(context);
@@ -256,8 +256,8 @@ public final class FileUtils {
 					options.inSampleSize = 1;
 
 					if (width != 0 && height != 0) {
-						int h = (int) height / thumbH;
-						int w = (int) width / thumbW;
+						int h = height / thumbH;
+						int w = width / thumbW;
 						options.inSampleSize = (w + h) / 2;
 					}
 
