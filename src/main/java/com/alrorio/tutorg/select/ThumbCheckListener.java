@@ -19,8 +19,8 @@ final class ThumbCheckListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    int tag = (Integer) view.getTag();
-    PhotoItem photo = adapter.getPhoto(tag);
+    int position = (Integer) view.getTag();
+    PhotoItem photo = adapter.getPhoto(position);
 
     if (!photo.isSelected()) {
       if (adapter.selectedCount >= adapter.maxCount) {

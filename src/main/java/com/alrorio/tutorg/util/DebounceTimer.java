@@ -34,12 +34,12 @@ public final class DebounceTimer {
 	 * 防抖动延时Handler
 	 */
 	public static final class DelayHandler extends Handler {
-		private DebounceTimer outter;
+		private DebounceTimer timer;
 		public static final int WHAT_ENABLE = 0;
 		public static final int WHAT_DISABLE = 1;
 
 		public DelayHandler(WeakReference<DebounceTimer> reference) {
-			outter = reference.get();
+			timer = reference.get();
 		}
 
 		@Override
@@ -47,12 +47,12 @@ public final class DebounceTimer {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case WHAT_ENABLE:
-					if (outter != null)
-						outter.setActive(false);
+					if (timer != null)
+						timer.setActive(false);
 					break;
 				case WHAT_DISABLE:
-					if (outter != null)
-						outter.setActive(true);
+					if (timer != null)
+						timer.setActive(true);
 					break;
 			}
 		}

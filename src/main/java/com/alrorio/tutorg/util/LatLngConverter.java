@@ -11,7 +11,7 @@ public final class LatLngConverter {
 	/**
 	 * 将高德原生坐标封装到LatLng中
 	 */
-	public static LatLng toLatLng(LatLonPoint latLnt) {
-		return new LatLng(latLnt.getLatitude(), latLnt.getLongitude());
+	public static LatLng toLatLng(LatLonPoint point) {
+		return new LatLng(point.getLatitude(), point.getLongitude());
 	}
 }
