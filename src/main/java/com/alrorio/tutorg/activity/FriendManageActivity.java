@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -115,7 +116,7 @@ public class FriendManageActivity extends BaseActivity {
 				String sign = HttpHelper.signParams("/org/contacts/save", params);
 				params.put("sign", sign);
 				String url = HttpHelper.buildUrl("https://api.service.example/org/contacts/save", params);
-				GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(1, url,
+				GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(Request.Method.POST, url,
 						EntityWrapper.class, new NicknameUpdateListener(FriendManageActivity.this, name),
 						new FriendManageErrorListener(FriendManageActivity.this));
 				AppState.getInstance().addToRequestQueue(request);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.adapter.HuodListAdapter;
 import com.alrorio.tutorg.base.AppState;
@@ -69,7 +70,7 @@ public class HuodActivity extends BaseActivity {
 		params.put("page_size", "20");
 		params.put("sign", HttpHelper.signParams("/org/event/list", params));
 		String url = HttpHelper.buildUrl("https://api.service.example/org/event/list", params);
-		GsonRequest<HuodListWrapper> request = new GsonRequest<HuodListWrapper>(0, url,
+		GsonRequest<HuodListWrapper> request = new GsonRequest<HuodListWrapper>(Request.Method.GET, url,
 				HuodListWrapper.class, new HuodListSuccessListener(HuodActivity.this),
 				new HuodListErrorListener(HuodActivity.this));
 		request.setTag(HuodActivity.class);
@@ -92,7 +93,7 @@ public class HuodActivity extends BaseActivity {
 			params.put("page_size", "20");
 			params.put("sign", HttpHelper.signParams("/org/event/list", params));
 			String url = HttpHelper.buildUrl("https://api.service.example/org/event/list", params);
-			GsonRequest<HuodListWrapper> request = new GsonRequest<HuodListWrapper>(0, url,
+			GsonRequest<HuodListWrapper> request = new GsonRequest<HuodListWrapper>(Request.Method.GET, url,
 					HuodListWrapper.class, new HuodLoadMoreSuccessListener(HuodActivity.this),
 					new HuodLoadMoreErrorListener(HuodActivity.this));
 			request.setTag(HuodActivity.class);

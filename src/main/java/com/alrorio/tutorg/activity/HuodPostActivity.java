@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bigkoo.pickerview.TimePickerView;
 import com.alrorio.tutorg.R;
@@ -248,7 +249,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 				params.put("sign", HttpHelper.signParams("/org/event/detail", params));
 
 				// 发送网络请求
-				GsonRequest<HuodWrapper> request = new GsonRequest<HuodWrapper>(0, HttpHelper.buildUrl(
+				GsonRequest<HuodWrapper> request = new GsonRequest<HuodWrapper>(Request.Method.GET, HttpHelper.buildUrl(
 						"http://api.eventhub.example/org/event/detail", params), HuodWrapper.class, new HuodPostSuccessListener(this),
 						new HuodPostFailListener(this));
 				request.setTag(HuodPostActivity.class);
@@ -275,7 +276,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 		params.put("sign", HttpHelper.signParams("/org/event/set-onsell", params));
 
 		// 发送网络请求
-		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(0, HttpHelper.buildUrl(
+		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(Request.Method.GET, HttpHelper.buildUrl(
 				"http://api.eventhub.example/org/event/set-onsell", params), EntityWrapper.class, new HuodPostShelfToggleListener(
 				this), new HuodPostShelfErrorListener(this));
 		request.setTag(HuodPostActivity.class);
@@ -290,7 +291,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 		HashMap<String, String> params = RequestHelper.buildCommonParams();
 		params.put("id", eventId + "");
 		params.put("sign", HttpHelper.signParams("/org/event/del", params));
-		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(0, HttpHelper.buildUrl(
+		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(Request.Method.GET, HttpHelper.buildUrl(
 				"http://api.eventhub.example/org/event/del", params), EntityWrapper.class, new HuodPostDeleteListener(this),
 				new HuodPostDeleteErrorListener(this));
 
@@ -526,7 +527,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 		params.put("thumb", thumb);
 		params.put("content", contentBuffer.toString());
 		params.put("sign", HttpHelper.signParams("/org/event/create", params));
-		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(1, HttpHelper.buildUrl(
+		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(Request.Method.POST, HttpHelper.buildUrl(
 				"http://api.eventhub.example/org/event/create", params), EntityWrapper.class, new HuodPostSaveSuccessListener(this),
 				new HuodPostSaveErrorListener(this));
 		request.setTag(HuodPostActivity.class);
@@ -566,7 +567,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 		params.put("thumb", thumb);
 		params.put("content", contentBuffer.toString());
 		params.put("sign", HttpHelper.signParams("/org/event/save", params));
-		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(1, HttpHelper.buildUrl(
+		GsonRequest<EntityWrapper> request = new GsonRequest<EntityWrapper>(Request.Method.POST, HttpHelper.buildUrl(
 				"http://api.eventhub.example/org/event/save", params), EntityWrapper.class, new HuodPostUpdateSuccessListener(
 				this), new HuodPostErrorListener(this));
 		request.setTag(HuodPostActivity.class);
@@ -719,7 +720,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 	 * 拍照,主图拍照后进行剪切
 	 */
 	static void takePhoto(HuodPostActivity activity, boolean isCropMode) {
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			activity.cameraUri = FileUtils.createImageUri();
 			intent.putExtra("output", activity.cameraUri);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.adapter.AdPagerAdapter;
@@ -95,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         HashMap<String, String> params = RequestHelper.buildCommonParams();
         String signature = HttpHelper.signParams("/org/common/ad", params);
         params.put("sign", signature);
-        GsonRequest<AdWrapper> gsonRequest = new GsonRequest<AdWrapper>(0,
+        GsonRequest<AdWrapper> gsonRequest = new GsonRequest<AdWrapper>(Request.Method.GET,
                 HttpHelper.buildUrl("http://api.tutor-service.example/org/common/ad",
                         params),
                 AdWrapper.class,
@@ -281,7 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         HashMap<String, String> params = RequestHelper.buildCommonParams();
                         String signature = HttpHelper.signParams("/org/common/chk-update", params);
                         params.put("sign", signature);
-                        GsonRequest<VersionWrapper> gsonRequest = new GsonRequest<VersionWrapper>(0,
+                        GsonRequest<VersionWrapper> gsonRequest = new GsonRequest<VersionWrapper>(Request.Method.GET,
                                 HttpHelper.buildUrl("http://api.tutor-service.example/org/common/chk-update",
                                         params),
                                 VersionWrapper.class,
