@@ -639,7 +639,7 @@ public class HuodPostActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case 13:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					thumbPath = cropUri.getPath();
 					ImageLoader.getInstance().displayImage("file://" + thumbPath, mainImage);
 				}
