@@ -59,7 +59,7 @@ public class TuTorgApplication extends Application {
                     .build();
             ImageLoader.getInstance().init(config);
 
-            ImManager mManager = ImManager.getInstance();
+            ImManager imManager = ImManager.getInstance();
             RongIM.init(context);
 
             InputProvider.ExtendProvider[] providers = {
@@ -68,8 +68,8 @@ public class TuTorgApplication extends Application {
                     new LocationInputProvider(RongContext.getInstance())
             };
             RongIM.getInstance().resetInputExtensionProvider(Conversation.ConversationType.PRIVATE, providers);
-            RongIM.setLocationProvider(mManager);
-            RongIM.setConversationBehaviorListener(mManager);
+            RongIM.setLocationProvider(imManager);
+            RongIM.setConversationBehaviorListener(imManager);
 
             AppState.getInstance().setContext(context);
             AppState.getInstance().init();

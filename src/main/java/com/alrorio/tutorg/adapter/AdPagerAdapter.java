@@ -25,8 +25,8 @@ public final class AdPagerAdapter extends PagerAdapter {
     private List<AdEntity> ads;
     private DisplayImageOptions displayOptions;
 
-    public AdPagerAdapter(WeakReference<Activity> context, List<AdEntity> list) {
-        this.activity = context.get();
+    public AdPagerAdapter(WeakReference<Activity> activityRef, List<AdEntity> list) {
+        this.activity = activityRef.get();
         this.ads = list;
 
         this.displayOptions = new DisplayImageOptions.Builder()
@@ -57,7 +57,7 @@ public final class AdPagerAdapter extends PagerAdapter {
         FrameLayout frameLayout = null;
 
         if (activity != null) {
-            AdEntity pe = ads.get(position % ads.size());
+            AdEntity ad = ads.get(position % ads.size());
             frameLayout = new FrameLayout(activity);
             ImageView imageView = new ImageView(activity);
 
@@ -65,12 +65,12 @@ public final class AdPagerAdapter extends PagerAdapter {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            ImageLoader.getInstance().displayImage(pe.getImage(), new ImageViewAware(imageView), displayOptions);
+            ImageLoader.getInstance().displayImage(ad.getImage(), new ImageViewAware(imageView), displayOptions);
 
-            imageView.setTag(pe);
+            imageView.setTag(ad);
 
-            if (!TextUtils.isEmpty(pe.getUri())) {
-                imageView.setOnClickListener(new AdClickListener(this, pe));
+            if (!TextUtils.isEmpty(ad.getUri())) {
+                imageView.setOnClickListener(new AdClickListener(this, ad));
             }
 
             frameLayout.addView(imageView);

@@ -89,10 +89,10 @@ public class PreSelectGalleryActivity extends BaseActivity implements ViewPager.
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        this.position = arg0;
+    public void onPageSelected(int position) {
+        this.position = position;
         navigationBar.setTitle((position + 1) + "/" + photos.size());
-        if (photos.get(arg0).isSelected()) {
+        if (photos.get(position).isSelected()) {
             selectImage.setImageResource(R.drawable.check_bg);
         } else {
             selectImage.setImageResource(R.drawable.uncheck_bg);
