@@ -16,8 +16,6 @@ final class AdClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        String uri = entity.getUri();
-        String title = entity.getTitle();
-        WebActivity.start(new WeakReference<>(this.adapter.activity), uri, title);
+        WebActivity.start(new WeakReference<>(this.adapter.activity), entity.getUri(), entity.getTitle());
     }
 }

@@ -12,7 +12,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.alrorio.tutorg.R;
 import com.alrorio.tutorg.select.PhotoItem;
-import com.alrorio.tutorg.widget.MyViewPager;
 import com.alrorio.tutorg.widget.VisibilityToggleListener;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public final class AlbumPagerAdapter extends PagerAdapter {
 
         ImageLoader.getInstance().displayImage(item.getUri(), imageView, displayOptions);
 
-        ((MyViewPager) container).addView(v, 0);
+        container.addView(v, 0);
         imageView.setOnViewTapListener(new AlbumTapListener(this));
 
         return v;

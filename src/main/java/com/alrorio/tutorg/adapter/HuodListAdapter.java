@@ -89,7 +89,7 @@ public final class HuodListAdapter extends BaseAdapter {
         ActivityTransition.setText(huod.getCreated_at(), holder.date);
         ImageLoader.getInstance().displayImage(huod.getThumb(), holder.avatar, displayOptions);
 
-        convertView.setTag(R.id.pos, Integer.valueOf(position));
+        convertView.setTag(R.id.pos, position);
 
         return convertView;
     }

@@ -1,7 +1,6 @@
 package com.alrorio.tutorg.select;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -71,8 +70,7 @@ public class PreSelectActivity extends BaseActivity {
         gridView.setOnScrollListener(new GridScrollListener(this));
         gridView.setOnItemClickListener(new GridItemClickListener(this));
 
-        Intent source = this.getIntent();
-        targetNum = source.getIntExtra("TargetNum", 0);
+        targetNum = this.getIntent().getIntExtra("TargetNum", 0);
 
         loadPhotos();
 
@@ -81,9 +79,7 @@ public class PreSelectActivity extends BaseActivity {
 
         if (photos != null && photos.size() != 0) {
             PhotoItem firstPhoto = photos.get(0);
-            long sec = firstPhoto.getDateAdded();
-            String label = DateUtil.formatTime(sec * 1000, "yyyy/MM");
-            dateLabel.setText(label);
+            dateLabel.setText(DateUtil.formatTime(firstPhoto.getDateAdded() * 1000, "yyyy/MM"));
             dateLabel.setVisibility(View.VISIBLE);
             dateLabel.clearAnimation();
             dateLabel.startAnimation(fadeAnimation);
@@ -92,8 +88,7 @@ public class PreSelectActivity extends BaseActivity {
 
     private void loadPhotos() {
         photos = new ArrayList<PhotoItem>();
-        ContentResolver cr = this.getContentResolver();
-        Cursor cursor = cr.query(
+        Cursor cursor = this.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 PROJECTION, null, null, null);
         while (cursor != null && cursor.moveToNext()) {
