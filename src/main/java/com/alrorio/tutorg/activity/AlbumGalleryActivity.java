@@ -37,6 +37,7 @@ public class AlbumGalleryActivity extends BaseActivity implements ViewPager.OnPa
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 
 		if (canDelete) {
+			navBar.setRightText("删除");
 			navBar.showRightButton();
 		}
 		navBar.setOnNavigationListener(new AlbumGalleryNavListener(this));

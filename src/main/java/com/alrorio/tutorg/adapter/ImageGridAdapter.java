@@ -78,6 +78,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 
         if (item.getThumbPath() != null && item.getThumbPath().equals("add")) {
             iconView.setTag("add");
+            iconView.setContentDescription("添加图片");
             if (showAddButton) {
                 ImageLoader.getInstance().displayImage("drawable://" + R.drawable.add_photo2, iconView, displayOptions);
             } else {
@@ -85,6 +86,7 @@ public final class ImageGridAdapter extends BaseAdapter {
             }
         } else {
             iconView.setTag(null);
+            iconView.setContentDescription(null);
             ImageLoader.getInstance().displayImage(item.getUri(), iconView, displayOptions);
         }
 
